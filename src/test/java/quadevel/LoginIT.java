@@ -40,6 +40,10 @@ public class LoginIT extends WebTestBase {
         assertTrue(get("BasicFrameServlet?basicTab=0").contains("src=\"mainFrame_MyOffice_MyTasksServlet\""));
         assertTrue(get("BasicFrameServlet?basicTab=1").contains("src=\"mainFrame_aProject_ProjectTasksServlet\""));
         assertTrue(get("menuFrame.jsp").contains("statisticsServlet"));
+        int id = createProject("Apollo");
+        assertTrue(get("topFrame.jsp").contains("<b>Apollo</b>"));
+        assertTrue(get("BasicFrameServlet?basicTab=1&selectedProject=" + id)
+            .contains("src=\"mainFrame_aProject_ProjectTasksServlet\""));
     }
 
     @Test

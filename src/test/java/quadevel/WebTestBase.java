@@ -38,6 +38,17 @@ public abstract class WebTestBase {
         return post("LoginServlet", "userid", user, "passwd", password, "company", company);
     }
 
+    /** Creates a project through the admin's project form, gives admin all rights on it and opens it. */
+    protected static int createProject(String name) throws Exception {
+        post("EditProjectServlet", "command", "save_project", "project_name", name,
+            "start_date", "2026-01-05", "due_date", "2026-12-20", "budget", "1000");
+        post("EditProjectServlet", "command", "save_assigned_user", "user_id", "admin", "project_manager", "on",
+            "arrange_meeting", "on", "open_project", "on", "level", "1");
+        int id = Integer.parseInt(query("select max(project_id) from project"));
+        get("BasicFrameServlet?basicTab=1&selectedProject=" + id);
+        return id;
+    }
+
     protected static String get(String path) throws Exception {
         return send(HttpRequest.newBuilder(URI.create(BASE + path)).GET());
     }
