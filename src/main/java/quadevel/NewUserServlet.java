@@ -142,7 +142,6 @@ public class NewUserServlet extends HttpServlet {
         response.setContentType("text/html");
         PrintWriter out = response.getWriter();
 
-	new MakeConnection("ddsoft");
         createUser();
         
         RequestDispatcher dispatcher = request.getRequestDispatcher("mainFrame_Admin_UsersServlet");
