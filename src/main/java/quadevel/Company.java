@@ -94,7 +94,7 @@ public class Company {
     public void update() throws Exception{
     	Connection conn = MakeConnection.getConnection();
         String sqlString = "update company set company_name=?,company_address=?," +
-                           "contact_info=?,logo=?,email_server=?,timezone_format=? " +
+                           "contact_info=?,logo=?,email_server=?,timezone_format=?,webpage=? " +
                            "where company_id=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
         pstmt.setString(1,company_name);
@@ -103,7 +103,8 @@ public class Company {
         pstmt.setString(4,logo);
         pstmt.setString(5,email_server);
         pstmt.setString(6,timezone_format);
-        pstmt.setString(7,company_id);
+        pstmt.setString(7,web_page);
+        pstmt.setString(8,company_id);
         pstmt.executeUpdate();    	
     }
     

@@ -124,7 +124,7 @@ public class EditProjectServlet extends HttpServlet {
 	    }	    
 	    else if (command.equals("update_project")){
 	    	Project					theProject=new Project(projectID);
-		    	    	
+	    	try{ theProject.init(); }catch (Exception ex){ ex.printStackTrace(); }
 	    	theProject.setProject_name(request.getParameter("project_name"));
 	    	theProject.setProject_description(request.getParameter("project_description"));
 	    	theProject.setStart_date(DProjectUtil.stringToDate(request.getParameter("start_date")));

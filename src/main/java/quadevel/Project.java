@@ -164,6 +164,9 @@ public class Project
 
         pstmt.setInt( 1, project_id );
         pstmt.executeUpdate();
+        pstmt = conn.prepareStatement( "delete from HasAccessRight where project_id=?" );
+        pstmt.setInt( 1, project_id );
+        pstmt.executeUpdate();
     }
 
     /**

@@ -269,7 +269,7 @@ public class UserProject {
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
 		pstmt.setInt(1,p_type_id);
 		ResultSet rs=pstmt.executeQuery();
-		rs.next();
+		if (!rs.next()) return "";
 		
 		String p_type_name = rs.getString("project_type_name");
 		return p_type_name;
