@@ -164,9 +164,6 @@ public class Project
 
         pstmt.setInt( 1, project_id );
         pstmt.executeUpdate();
-        pstmt = conn.prepareStatement( "delete from HasAccessRight where project_id=?" );
-        pstmt.setInt( 1, project_id );
-        pstmt.executeUpdate();
     }
 
     /**

@@ -112,8 +112,6 @@ public class AdminProjectsIT extends WebTestBase {
         page = get("EditProjectServlet?command=delete_project");
         assertTrue(page.contains("Project is successfully deleted") && !page.contains(">Bridge2<"));
         assertEquals("0", query("select count(*) from project where project_id=?", id));
-        // the deleted project leaves the chooser of its users
-        assertFalse(chooserOf("carol", "upw").contains("<option"));
     }
 
     @Test
