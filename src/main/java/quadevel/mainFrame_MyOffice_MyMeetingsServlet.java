@@ -23,7 +23,7 @@ public class mainFrame_MyOffice_MyMeetingsServlet extends HttpServlet {
         Vector myMeetings = new Vector();
         Connection myConn = MakeConnection.getConnection();
         String sqlString = "select DISTINCT M.meeting_id, P.project_id, P.project_name, M.meeting_name, " +
-            "M.meeting_location, M.meeting_date, M.finalized from Meeting M, Project P, UserMeetings U where " +
+            "M.meeting_location, M.meeting_date, M.finalized from (Meeting M, Project P) left join UserMeetings U on U.meeting_id = M.meeting_id where " +
             "(U.user_id=? and M.project_id = P.project_id and U.meeting_id = M.meeting_id) or " +
             "(M.meeting_arranger=? and M.project_id = P.project_id)";
         PreparedStatement pstmt = myConn.prepareStatement(sqlString);

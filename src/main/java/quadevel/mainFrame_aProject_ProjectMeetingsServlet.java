@@ -28,11 +28,11 @@ public class mainFrame_aProject_ProjectMeetingsServlet extends HttpServlet {
          Connection myConn = MakeConnection.getConnection();
         
          // Returns meetings the user is listed in through UserMeetings, or meetings the user
-         // arranged. The second branch does not restrict U, so it matches once per UserMeetings
-         // row, and DISTINCT collapses those duplicates.
+         // arranged. The second branch does not restrict U, so it matches once per invitee
+         // of the meeting (once when it has none), and DISTINCT collapses those duplicates.
          String sqlString="select DISTINCT M.meeting_id, P.project_id, P.project_name, M.meeting_name, "
                           + "M.meeting_location, M.meeting_date, M.finalized from "
-                          + "Meeting M, Project P, UserMeetings U where "
+                          + "(Meeting M, Project P) left join UserMeetings U on U.meeting_id = M.meeting_id where "
                           + "(P.project_id=? and U.user_id=? and M.project_id = P.project_id and U.meeting_id = M.meeting_id) "
                           + "or (P.project_id=? and M.project_id=P.project_id and M.meeting_arranger=?)";
          PreparedStatement pstmt=myConn.prepareStatement(sqlString);
