@@ -129,7 +129,7 @@ public class Meeting {
             Date temp=(Date)date_options.elementAt(i);
             pstmt.setTimestamp(6+i,DProjectUtil.getTimeDate(temp));//set for i+1th date option
             
-            if(!temp.equals(opts.elementAt(i))) updateAllUserChoices(i);
+            if(temp!=null && !temp.equals(opts.elementAt(i))) updateAllUserChoices(i);
         }
         int j;
         for(j=i;j<5;j++){
@@ -154,7 +154,7 @@ public class Meeting {
         String sqlString="update Calendar set cdate=? where brief_description=? and category_id=?";
         PreparedStatement pstmt= conn.prepareStatement(sqlString);
         pstmt.setDate(1,DProjectUtil.getSqlDate(deadline));
-        pstmt.setString(2,"Meeting DD"+meeting_id);
+        pstmt.setString(2,"Meeting DD "+meeting_id);
         pstmt.setInt(3,1);
         pstmt.executeUpdate();
     }
