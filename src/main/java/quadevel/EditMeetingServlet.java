@@ -673,6 +673,7 @@ public class EditMeetingServlet extends HttpServlet {
             newMeetingFile.setUpload_date(rs.getDate("upload_date"));
             newMeetingFile.setUploaded_by(rs.getString("uploaded_by"));
             newMeetingFile.setBasic_path(rs.getString("basic_path"));
+            newMeetingFile.setFile_size(rs.getFloat("file_size"));
             files.addElement(newMeetingFile);
         }
         return files;
