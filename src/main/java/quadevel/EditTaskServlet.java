@@ -210,6 +210,7 @@ public class EditTaskServlet extends HttpServlet {
 			
 		}else if (command.equals("update_task")){
 			Task theTask = new Task(taskID);
+			try{ theTask.init(); }catch(Exception ex){ex.printStackTrace();}
 			theTask.setTask_name(request.getParameter("task_name"));
 			theTask.setTask_description(request.getParameter("task_description"));
 			theTask.setStart_date(DProjectUtil.stringToDate(request.getParameter("start_date")));
@@ -459,6 +460,7 @@ public class EditTaskServlet extends HttpServlet {
 			
 			try{
 				theTaskFile.init();
+				theTaskFile.setBasic_path(request.getRealPath("/" + theTaskFile.getBasic_path()));
 				theTaskFile.delete();
 			}catch(Exception e){e.printStackTrace();}
 			
@@ -1512,11 +1514,9 @@ public class EditTaskServlet extends HttpServlet {
 			
 			int date_index = (int)((s_date.getTime() - start.getTime() )/ (1000*60*60*24));
 			System.out.println("Date Index:"+date_index);
-			if(date_index<0)
-				date_index=0;
 			
 			//spread the estimated hours evenly over the task's days and its assigned users
-			for(int i=date_index; i<num_of_dates+date_index && i< number_of_dates; i++){
+			for(int i=Math.max(date_index,0); i<num_of_dates+date_index && i< number_of_dates; i++){
 				data[i]=rs.getFloat("estimated_hours")/(num_of_dates*number_of_users);
 				System.out.println(data[i]);
 			}
