@@ -155,6 +155,9 @@ public class AdminProjectsIT extends WebTestBase {
             assertFalse(get("EditProjectServlet?command=remove_" + p + "&" + p + "_name=Idea").contains(">Idea</a>"));
             assertEquals("0", query("select count(*)" + where, id, "Idea"));
         }
+        // the task form of the project offers its type, status and priority
+        get("BasicFrameServlet?basicTab=1&selectedProject=" + id);
+        assertEquals(3, get("EditTaskServlet?command=create_new_task").split("<option value=\"Bug\">", -1).length - 1);
     }
 
     @Test

@@ -132,8 +132,7 @@ public class AdminUsersIT extends WebTestBase {
             "client_name", "Acme Ltd", "password1", "cpw", "address", "Main", "phone", "555", "email", "a@acme");
         assertTrue(page.contains("Client is successfully created!") && page.contains("value=\"updateClient\""));
         assertEquals("cpw", query("select password from client where clientId='acme'"));
-        // what the project form offers
-        assertEquals("acme", query("select clientId from client"));
+        assertTrue(get("EditProjectServlet?command=create_new_project").contains("<option value=\"acme\">"));
         assertTrue(get("mainFrame_Admin_ClientsServlet?command=showAllClients").contains("Acme Ltd"));
 
         assertTrue(get("mainFrame_Admin_ClientsServlet?command=showAClient&client_id=acme").contains("value=\"Main\""));

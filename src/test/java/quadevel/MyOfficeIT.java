@@ -79,6 +79,7 @@ public class MyOfficeIT extends WebTestBase {
         String page = get("mainFrame_MyOffice_MyTasksServlet");
         assertTrue(page.contains("<a href=\"EditTaskServlet?command=edit_task&task_id=" + id + "\">Draft</a>"));
         assertTrue(page.contains("<td>Tasks</td>"));
+        assertTrue(get("EditTaskServlet?command=edit_task&task_id=" + id).contains("value=\"Draft\""));
     }
 
     @Test
@@ -94,6 +95,7 @@ public class MyOfficeIT extends WebTestBase {
         String page = get("mainFrame_MyOffice_MyMeetingsServlet");
         assertTrue(page, page.contains(link));
         assertTrue(page.contains("not fixed yet") && !page.contains("create_new_meeting"));
+        assertTrue(get("EditMeetingServlet?command=edit_meeting&meeting_id=" + id).contains("value=\"Kickoff\""));
 
         post("EditMeetingServlet", "command", "save_assignations", "bob", "on");
         assertEquals("1", query("select count(*) from usermeetings where user_id='bob' and meeting_id=?", id));
