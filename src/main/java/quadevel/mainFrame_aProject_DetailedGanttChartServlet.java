@@ -97,7 +97,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
 
             if (chart_view.equals("monthly")) {
                 GregorianCalendar cd = new GregorianCalendar();
-                cd.set(GregorianCalendar.HOUR_OF_DAY, 24);
+                cd.set(GregorianCalendar.HOUR_OF_DAY, 0);
                 cd.set(GregorianCalendar.DAY_OF_MONTH, 1);
                 chart_start_date = cd.getTime();
                 cd.add(GregorianCalendar.MONTH, 1);
@@ -106,7 +106,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
             } else if (chart_view.equals("yearly")) {
 
                 GregorianCalendar cd = new GregorianCalendar();
-                cd.set(GregorianCalendar.HOUR_OF_DAY, 24);
+                cd.set(GregorianCalendar.HOUR_OF_DAY, 0);
                 cd.set(GregorianCalendar.MONTH, 0);
                 cd.set(GregorianCalendar.DAY_OF_MONTH, 1);
                 chart_start_date = cd.getTime();

@@ -88,7 +88,7 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
             // from the current month or year.
             if(chart_view.equals("monthly")){
                 GregorianCalendar cd=new GregorianCalendar();
-                cd.set(GregorianCalendar.HOUR_OF_DAY,24);
+                cd.set(GregorianCalendar.HOUR_OF_DAY,0);
                 cd.set(GregorianCalendar.DATE,1);
                 chart_start_date=cd.getTime();
                 cd.add(GregorianCalendar.MONTH,1);
@@ -96,7 +96,7 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
                 
             }else if(chart_view.equals("yearly")){
                 GregorianCalendar cd=new GregorianCalendar();
-                cd.set(GregorianCalendar.HOUR_OF_DAY,24);
+                cd.set(GregorianCalendar.HOUR_OF_DAY,0);
                 cd.set(GregorianCalendar.MONTH,0);
                 cd.set(GregorianCalendar.DATE,1);
                 chart_start_date=cd.getTime();
@@ -346,7 +346,7 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
         if(chart_start_date==null || chart_end_date==null){
             GregorianCalendar cd=new GregorianCalendar();
             cd.set(GregorianCalendar.DATE,1);
-            cd.set(GregorianCalendar.HOUR_OF_DAY,24);
+            cd.set(GregorianCalendar.HOUR_OF_DAY,0);
             chart_start_date=cd.getTime();
             cd.add(GregorianCalendar.MONTH,1);
             chart_end_date=cd.getTime();
@@ -518,8 +518,8 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
         for(int i=0;i<end_index-start_index;i++){
             
             Task theTask=(Task)tasks.elementAt(start_index+i);
-            int time=(int)(theTask.getDue_date().getTime() - theTask.getStart_date().getTime());
-            time=(int)(time*theTask.getPercent_done()/100.0F);
+            long time=(theTask.getDue_date().getTime() - theTask.getStart_date().getTime());
+            time=(long)(time*theTask.getPercent_done()/100.0F);
             GregorianCalendar cd=new GregorianCalendar();
             cd.setTime(new Date(time+theTask.getStart_date().getTime()));
             Date percentage_date=cd.getTime();
