@@ -63,6 +63,7 @@ From <input name="start_date" value="<%= from %>"> to <input name="end_date" val
 <% } %>
 </table>
 <p>Selected: first task <%= session.getAttribute("ganttTask1") == null ? "none" : session.getAttribute("ganttTask1") %>, second task <%= session.getAttribute("ganttTask2") == null ? "none" : session.getAttribute("ganttTask2") %></p>
+<% if (session.getAttribute("ganttTask1") != null && session.getAttribute("ganttTask2") != null) { %>
 <form action="mainFrame_aProject_DetailedGanttChartServlet" method="post">
 <input type="hidden" name="command" value="add_dependency"><%= hidden %>
 <select name="dependency_type"><option value="0">finish-start</option><option value="1">start-start</option></select>
@@ -72,5 +73,6 @@ From <input name="start_date" value="<%= from %>"> to <input name="end_date" val
 <input type="hidden" name="command" value="delete_dependency"><%= hidden %>
 <input type="submit" value="Delete dependency">
 </form>
+<% } %>
 <a href="<%= s %>command=back">Back to the Gantt chart</a>
 </body></html>

@@ -158,6 +158,7 @@ public class ProjectTabIT extends WebTestBase {
         String before = get(DETAILED + "?command=goto_month_or_year&view=monthly&chart_date=2026-01-01&month=6");
         assertTrue(before.contains("Beta: 05/06/2026 - 20/06/2026 (critical path)"));
         assertFalse(before.contains("Alpha: 01/06/2026 - 10/06/2026 (critical path)"));
+        assertFalse(before.contains("add_dependency"));
 
         get(DETAILED + "?command=select_task" + state + "&task_id=" + a);
         String picked = get(DETAILED + "?command=select_task" + state + "&task_id=" + b);
