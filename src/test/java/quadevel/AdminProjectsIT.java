@@ -181,16 +181,4 @@ public class AdminProjectsIT extends WebTestBase {
         assertFalse(get("EditProjectServlet?command=unassign_assigned_user&user_id=dave").contains("user_id=dave"));
         assertNull(query(rights, id));
     }
-
-    /** Changes the company's database directly, for a row as the form cannot make it. */
-    private static void exec(String sql, Object... params) throws Exception {
-        MyInitialize settings = new MyInitialize();
-        settings.parseInputXml("src/main/webapp/initialization.xml");
-        try (java.sql.Connection conn = java.sql.DriverManager.getConnection(settings.getJdbcurl() + company,
-                settings.getLoginId(), settings.getPassword())) {
-            java.sql.PreparedStatement pstmt = conn.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++) pstmt.setObject(i + 1, params[i]);
-            pstmt.executeUpdate();
-        }
-    }
 }

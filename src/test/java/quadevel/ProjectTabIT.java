@@ -2,9 +2,6 @@ package quadevel;
 
 import static org.junit.Assert.*;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -25,17 +22,6 @@ public class ProjectTabIT extends WebTestBase {
         createCompanyAndLogin("projtab");
     }
 
-    /** Runs one insert or update on the company's database. */
-    private static void exec(String sql, Object... params) throws Exception {
-        MyInitialize settings = new MyInitialize();
-        settings.parseInputXml("src/main/webapp/initialization.xml");
-        try (Connection conn = DriverManager.getConnection(settings.getJdbcurl() + company,
-                settings.getLoginId(), settings.getPassword())) {
-            PreparedStatement pstmt = conn.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++) pstmt.setObject(i + 1, params[i]);
-            pstmt.executeUpdate();
-        }
-    }
 
     /** Creates a task of the current project through the task form; returns its id. */
     private static String task(String description, String start, String due, String... more) throws Exception {

@@ -2,9 +2,6 @@ package quadevel;
 
 import static org.junit.Assert.*;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,16 +39,6 @@ public class TaskIT extends WebTestBase {
         return Integer.parseInt(query("select max(task_id) from task"));
     }
 
-    private static void exec(String sql, Object... params) throws Exception {
-        MyInitialize settings = new MyInitialize();
-        settings.parseInputXml("src/main/webapp/initialization.xml");
-        try (Connection conn = DriverManager.getConnection(settings.getJdbcurl() + company,
-                settings.getLoginId(), settings.getPassword())) {
-            PreparedStatement pstmt = conn.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++) pstmt.setObject(i + 1, params[i]);
-            pstmt.executeUpdate();
-        }
-    }
 
     private static String link(int id) {
         return "command=edit_task&task_id=" + id + "\"";

@@ -91,14 +91,28 @@ public abstract class WebTestBase {
 
     /** The first column of the first row the query gives in the company's database, or null. */
     protected static String query(String sql, Object... params) throws Exception {
-        MyInitialize settings = new MyInitialize();
-        settings.parseInputXml("src/main/webapp/initialization.xml");
-        try (Connection conn = DriverManager.getConnection(settings.getJdbcurl() + company,
-                settings.getLoginId(), settings.getPassword())) {
-            PreparedStatement pstmt = conn.prepareStatement(sql);
-            for (int i = 0; i < params.length; i++) pstmt.setObject(i + 1, params[i]);
-            ResultSet rs = pstmt.executeQuery();
+        try (Connection conn = connect()) {
+            ResultSet rs = prepare(conn, sql, params).executeQuery();
             return rs.next() ? rs.getString(1) : null;
         }
+    }
+
+    /** Runs one insert or update on the company's database. */
+    protected static void exec(String sql, Object... params) throws Exception {
+        try (Connection conn = connect()) {
+            prepare(conn, sql, params).executeUpdate();
+        }
+    }
+
+    private static Connection connect() throws Exception {
+        MyInitialize settings = new MyInitialize();
+        settings.parseInputXml("src/main/webapp/initialization.xml");
+        return DriverManager.getConnection(settings.getJdbcurl() + company, settings.getLoginId(), settings.getPassword());
+    }
+
+    private static PreparedStatement prepare(Connection conn, String sql, Object... params) throws Exception {
+        PreparedStatement pstmt = conn.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) pstmt.setObject(i + 1, params[i]);
+        return pstmt;
     }
 }
