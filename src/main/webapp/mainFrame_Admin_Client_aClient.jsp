@@ -1,5 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
-<%! String v(Object o) { return o == null ? "" : o.toString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); } %>
+<%@ include file="escape.jspf" %>
 <% Client c = (Client) request.getAttribute("aClient");
    boolean isNew = "1".equals(request.getAttribute("isNewCreation")); %>
 <html><body>

@@ -1,5 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
-<%! String v(Object o) { return o == null ? "" : o.toString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); } %>
+<%@ include file="escape.jspf" %>
 <% Vector clients = (Vector) request.getAttribute("AllClients"); %>
 <html><body>
 <h2>Clients</h2>

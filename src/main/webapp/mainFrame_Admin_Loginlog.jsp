@@ -1,5 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
-<%! String v(Object o) { return o == null ? "" : o.toString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); } %>
+<%@ include file="escape.jspf" %>
 <% Vector logs = (Vector) request.getAttribute("loginLogs"); %>
 <html><body>
 <h2>Login log</h2>

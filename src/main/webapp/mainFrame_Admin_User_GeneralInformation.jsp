@@ -1,5 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
-<%! String v(Object o) { return o == null ? "" : o.toString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); } %>
+<%@ include file="escape.jspf" %>
 <% User u = (User) request.getAttribute("theUser");
    UserDetails d = u.getUserDetails();
    boolean viewer = "yes".equals(request.getAttribute("viewer"));

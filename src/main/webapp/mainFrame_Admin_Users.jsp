@@ -1,5 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
-<%! String v(Object o) { return o == null ? "" : o.toString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;"); } %>
+<%@ include file="escape.jspf" %>
 <% Vector users = (Vector) request.getAttribute("AllUsers");
    String filter = v(request.getAttribute("accessFilter"));
    String sortLink = "mainFrame_Admin_UsersServlet?sorted=" + request.getAttribute("sorted") + "&access_level=" + filter + "&sort_type=";
