@@ -3,7 +3,7 @@
 <html><body>
 <a href="EditUserServlet?command=general_information">General information</a> |
 <a href="EditUserServlet?command=assigned_projects">Projects of the user</a>
-<h2>Projects of the user <%= request.getAttribute("title") != null ? request.getAttribute("title") : "" %></h2>
+<h2>Projects of the user <%= session.getAttribute("theEditedUserID") != null ? session.getAttribute("theEditedUserID") : "" %></h2>
 <% if (request.getAttribute("message") != null) { %><p><%= request.getAttribute("message") %></p><% } %>
 <a href="EditUserServlet?command=assign_new_project">Assign a new project</a>
 <table border="1">

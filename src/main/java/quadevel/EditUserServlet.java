@@ -184,6 +184,7 @@ public class EditUserServlet extends HttpServlet {
                 long fileSize = 0;
                 fileSize = myUploader.getFileSize();
                 User theUser = new User(user_id);
+                try { theUser.init(); theUser.initUserDetails(); } catch (Exception ex) { ex.printStackTrace(); }
                 theUser.setPassword(passwd);
                 theUser.setFirst_name(first_name);
                 theUser.setLast_name(last_name);

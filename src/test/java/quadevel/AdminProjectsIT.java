@@ -112,6 +112,8 @@ public class AdminProjectsIT extends WebTestBase {
         page = get("EditProjectServlet?command=delete_project");
         assertTrue(page.contains("Project is successfully deleted") && !page.contains(">Bridge2<"));
         assertEquals("0", query("select count(*) from project where project_id=?", id));
+        assertEquals("0", query("select count(*) from hasaccessright where project_id=?", id));
+        assertFalse(chooserOf("carol", "upw").contains("null"));
     }
 
     @Test

@@ -61,7 +61,9 @@ public class AdminUsersIT extends WebTestBase {
         assertTrue(login("pia", "ppw").contains("<frameset"));
         client = admin;
 
-        // no file chosen: the stored photo stays
+        // what the form does not carry stays; no file chosen: the stored photo stays
+        exec("update user set can_add_project=1, user_directory='pdir' where user_id='pia'");
+        exec("update userdetails set speciality='Welding' where user_id='pia'");
         page = postMultipart("EditUserServlet", "photo", null, null, "command", "update_user", "user_id", "pia",
             "passwd", "ppw2", "passwd2", "ppw2", "first_name", "Pia", "last_name", "Berg", "email", "pia@y",
             "global_access_right", "1", "address", "Road 2", "phone", "456");
@@ -70,12 +72,17 @@ public class AdminUsersIT extends WebTestBase {
         assertEquals("Berg", query("select last_name from user where user_id='pia'"));
         assertEquals("1", query("select global_access_right from user where user_id='pia'"));
         assertEquals(photo, query("select photo from userdetails where user_id='pia'"));
+        assertEquals("1 pdir Welding", query("select concat_ws(' ', can_add_project, user_directory, speciality)"
+            + " from user join userdetails using (user_id) where user_id='pia'"));
         assertTrue(get("EditUserServlet?command=show_user&user_id=pia").contains("value=\"Road 2\""));
 
         page = get("EditUserServlet?command=delete_user");
         assertTrue(page.contains("User is successfully deleted"));
         assertFalse(page.contains("user_id=pia\""));
         assertEquals("0", query("select count(*) from user where user_id='pia'"));
+        // the same ID again is a new user
+        assertTrue(newUser("pia", "Pia", "0").contains("command=show_user&user_id=pia"));
+        assertEquals("", query("select photo from userdetails where user_id='pia'"));
     }
 
     @Test
@@ -99,8 +106,9 @@ public class AdminUsersIT extends WebTestBase {
         assertEquals("0", query("select can_open_project from hasaccessright where user_id='ray' and project_id=?", id));
 
         // the project has no type: it is listed all the same
-        assertTrue(get("EditUserServlet?command=assigned_projects")
-            .contains("command=show_project&project_id=" + id + "\">Mars"));
+        page = get("EditUserServlet?command=assigned_projects");
+        assertTrue(page.contains("command=show_project&project_id=" + id + "\">Mars"));
+        assertTrue(page.contains("Projects of the user ray<"));
         page = get("EditUserServlet?command=show_project&project_id=" + id);
         assertTrue(page.contains("name=\"project_manager\" checked") && page.contains("name=\"level\" value=\"2\""));
 
@@ -113,6 +121,9 @@ public class AdminUsersIT extends WebTestBase {
 
         page = get("EditUserServlet?command=unassign_assigned_project&project_id=" + id);
         assertTrue(page.contains("User is unassigned from project!") && !page.contains(">Mars<"));
+        assertEquals("0", query("select count(*) from hasaccessright where user_id='ray'"));
+        post("EditUserServlet", "command", "save_assigned_project", "project_id", "" + id, "level", "1");
+        get("EditUserServlet?command=delete_user");
         assertEquals("0", query("select count(*) from hasaccessright where user_id='ray'"));
     }
 

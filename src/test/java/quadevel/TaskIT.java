@@ -146,6 +146,14 @@ public class TaskIT extends WebTestBase {
             + " from taskdependson where task_id2=?", next));
         assertFalse(get("EditTaskServlet?command=delete_dependency&" + ids).contains("depends"));
         assertEquals("0", query("select count(*) from taskdependson where task_id2=?", next));
+
+        // deleting the task depended on drops the dependency
+        post("EditTaskServlet", "command", "add_dependency", "task_id2", "" + first, "dependency_type", "0");
+        get("EditTaskServlet?command=edit_task&task_id=" + first);
+        get("EditTaskServlet?command=delete_task");
+        get("EditTaskServlet?command=edit_task&task_id=" + next);
+        assertFalse(get("EditTaskServlet?command=task_dependencies").contains("depends"));
+        assertEquals("0", query("select count(*) from taskdependson where task_id2=?", next));
     }
 
     @Test
