@@ -1,11 +1,15 @@
 <%@ page import="quadevel.*,java.util.*" %>
 <%! int px(Date d, Date chartStart, int delta) { return (int) Math.round((d.getTime() - chartStart.getTime()) / 86400000.0 * 20 / delta); } %>
 <% String picked = request.getParameter("task_id");
+   Integer shown = new Integer(((Session) session.getAttribute("theSession")).getTheUser().getCurrentProjectID());
+   if (!shown.equals(session.getAttribute("ganttProject"))) { // the picks belong to the project whose chart is shown
+     session.removeAttribute("ganttTask1"); session.removeAttribute("ganttTask2"); session.setAttribute("ganttProject", shown);
+   }
    if ("select_task".equals(request.getParameter("command")) && picked != null) {
-     // the servlet reads the chosen pair from the session: a first pick, then a second; a third starts again
+     // the servlet reads the chosen pair from the session: a first pick, then a second other task; a third starts again
      if (session.getAttribute("ganttTask1") == null || session.getAttribute("ganttTask2") != null) {
        session.setAttribute("ganttTask1", picked); session.removeAttribute("ganttTask2");
-     } else session.setAttribute("ganttTask2", picked);
+     } else if (!picked.equals(session.getAttribute("ganttTask1"))) session.setAttribute("ganttTask2", picked);
    }
    String[] labels = (String[]) request.getAttribute("theLabels");
    Date[] starts = (Date[]) request.getAttribute("theStartDates");

@@ -8,9 +8,17 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 public class DProjectUtil {
+    /** moves the calendar to midnight of its day */
+    public static void setToMidnight(Calendar cd){
+        cd.set(Calendar.HOUR_OF_DAY, 0);
+        cd.set(Calendar.MINUTE, 0);
+        cd.set(Calendar.SECOND, 0);
+        cd.set(Calendar.MILLISECOND, 0);
+    }
     public static Date getStartOfMonth(Date date){
         Date ret = new Date(date.getYear(),date.getMonth(),0);
         return ret;

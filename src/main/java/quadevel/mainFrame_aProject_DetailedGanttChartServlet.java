@@ -97,7 +97,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
 
             if (chart_view.equals("monthly")) {
                 GregorianCalendar cd = new GregorianCalendar();
-                cd.set(GregorianCalendar.HOUR_OF_DAY, 0);
+                DProjectUtil.setToMidnight(cd);
                 cd.set(GregorianCalendar.DAY_OF_MONTH, 1);
                 chart_start_date = cd.getTime();
                 cd.add(GregorianCalendar.MONTH, 1);
@@ -106,7 +106,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
             } else if (chart_view.equals("yearly")) {
 
                 GregorianCalendar cd = new GregorianCalendar();
-                cd.set(GregorianCalendar.HOUR_OF_DAY, 0);
+                DProjectUtil.setToMidnight(cd);
                 cd.set(GregorianCalendar.MONTH, 0);
                 cd.set(GregorianCalendar.DAY_OF_MONTH, 1);
                 chart_start_date = cd.getTime();
@@ -115,6 +115,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
 
             } else if (chart_view.equals("interval")) {
                 GregorianCalendar cd = new GregorianCalendar();
+                DProjectUtil.setToMidnight(cd);
                 cd.set(GregorianCalendar.DAY_OF_MONTH, 1);
                 chart_start_date = cd.getTime();
                 cd.add(GregorianCalendar.MONTH, 1);
@@ -191,7 +192,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
 
                 int year = DProjectUtil.stringToInt(request.getParameter("year"));
                 GregorianCalendar cd = new GregorianCalendar();
-
+                DProjectUtil.setToMidnight(cd);
                 cd.set(GregorianCalendar.YEAR, year);
                 cd.set(GregorianCalendar.MONTH, 0);
                 cd.set(GregorianCalendar.DAY_OF_MONTH, 1);
@@ -241,6 +242,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
         // set intervals if they are not set before, by default monthly chart is loaded for the current month
         if (chart_start_date == null || chart_end_date == null) {
             GregorianCalendar cd = new GregorianCalendar();
+            DProjectUtil.setToMidnight(cd);
             cd.set(GregorianCalendar.DAY_OF_MONTH, 1);
             chart_start_date = cd.getTime();
             cd.add(GregorianCalendar.MONTH, 1);

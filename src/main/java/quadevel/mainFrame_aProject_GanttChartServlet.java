@@ -88,7 +88,7 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
             // from the current month or year.
             if(chart_view.equals("monthly")){
                 GregorianCalendar cd=new GregorianCalendar();
-                cd.set(GregorianCalendar.HOUR_OF_DAY,0);
+                DProjectUtil.setToMidnight(cd);
                 cd.set(GregorianCalendar.DATE,1);
                 chart_start_date=cd.getTime();
                 cd.add(GregorianCalendar.MONTH,1);
@@ -96,16 +96,16 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
                 
             }else if(chart_view.equals("yearly")){
                 GregorianCalendar cd=new GregorianCalendar();
-                cd.set(GregorianCalendar.HOUR_OF_DAY,0);
+                DProjectUtil.setToMidnight(cd);
                 cd.set(GregorianCalendar.MONTH,0);
                 cd.set(GregorianCalendar.DATE,1);
                 chart_start_date=cd.getTime();
                 cd.add(GregorianCalendar.YEAR,1);
                 chart_end_date=cd.getTime();
             }else if(chart_view.equals("interval")){
-                // The interval view's initial range is the current month from day 1, with the time
-                // of day left at the current time.
+                // The interval view's initial range is the current month from day 1, at midnight.
                 GregorianCalendar cd=new GregorianCalendar();
+                DProjectUtil.setToMidnight(cd);
                 cd.set(GregorianCalendar.DATE,1);
                 chart_start_date=cd.getTime();
                 cd.add(GregorianCalendar.MONTH,1);
@@ -198,10 +198,9 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
                 
             }else{
                 
-                // The year is set on today's calendar, so the start keeps the current time of day
-                // rather than midnight.
                 int year=DProjectUtil.stringToInt(request.getParameter("year"));
                 GregorianCalendar cd=new GregorianCalendar();
+                DProjectUtil.setToMidnight(cd);
                 cd.set(GregorianCalendar.YEAR,year);
                 cd.set(GregorianCalendar.MONTH,0);
                 cd.set(GregorianCalendar.DATE,1);
@@ -346,7 +345,7 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
         if(chart_start_date==null || chart_end_date==null){
             GregorianCalendar cd=new GregorianCalendar();
             cd.set(GregorianCalendar.DATE,1);
-            cd.set(GregorianCalendar.HOUR_OF_DAY,0);
+            DProjectUtil.setToMidnight(cd);
             chart_start_date=cd.getTime();
             cd.add(GregorianCalendar.MONTH,1);
             chart_end_date=cd.getTime();

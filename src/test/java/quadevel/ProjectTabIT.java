@@ -122,6 +122,9 @@ public class ProjectTabIT extends WebTestBase {
         assertTrue(get(GANTT + "?command=view_change&view=yearly&chart_index=0").contains(year));
         assertTrue(get(DETAILED + "?command=view_change&view=monthly").contains(month));
         assertTrue(get(DETAILED + "?command=view_change&view=yearly").contains(year));
+        // opened from the menu, the detailed chart starts at midnight: a task on the 3rd starts 2 days of 20 px in
+        task("Third", now.withDayOfMonth(3).format(f), now.withDayOfMonth(10).format(f));
+        assertTrue(get(DETAILED).contains("<td width=\"40\"></td><td width=\"0\" bgcolor="));
     }
 
     @Test
@@ -147,6 +150,7 @@ public class ProjectTabIT extends WebTestBase {
         assertFalse(before.contains("add_dependency"));
 
         get(DETAILED + "?command=select_task" + state + "&task_id=" + a);
+        assertFalse(get(DETAILED + "?command=select_task" + state + "&task_id=" + a).contains("add_dependency"));
         String picked = get(DETAILED + "?command=select_task" + state + "&task_id=" + b);
         assertTrue(picked.contains("From 01/06/2026 to 01/07/2026 (monthly"));
         assertTrue(picked.contains("Selected: first task " + a + ", second task " + b));
