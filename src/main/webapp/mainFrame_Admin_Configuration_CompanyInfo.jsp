@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Company c = (Company) request.getAttribute("theCompany");
    String[] labels = {"Name", "Address", "Contact", "E-mail server", "Logo", "Time zone format", "Web page"};
    String[] names = {"company_name", "company_address", "contact_info", "email_server", "logo", "timezone_format", "web_page"};
@@ -11,7 +12,7 @@
 <% if (request.getAttribute("message") != null) { %><p><%= request.getAttribute("message") %></p><% } %>
 <form action="mainFrame_Admin_ConfigurationServlet" method="post">
 <input type="hidden" name="command" value="update_company">
-<% for (int i = 0; i < names.length; i++) { %><%= labels[i] %> <input name="<%= names[i] %>" value="<%= values[i] == null ? "" : values[i] %>"><br><% } %>
+<% for (int i = 0; i < names.length; i++) { %><%= labels[i] %> <input name="<%= names[i] %>" value="<%= v(values[i]) %>"><br><% } %>
 <input type="submit" value="Update">
 </form>
 </body></html>

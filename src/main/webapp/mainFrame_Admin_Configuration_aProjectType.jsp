@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% CompanyProjectType t = (CompanyProjectType) request.getAttribute("aProjectType");
    boolean creating = "1".equals(request.getAttribute("isNewCreation")); %>
 <html><body>
@@ -7,8 +8,8 @@
 <form action="mainFrame_Admin_ConfigurationServlet" method="post">
 <input type="hidden" name="command" value="<%= creating ? "save_project_type" : "update_project_type" %>">
 <input type="hidden" name="project_type_id" value="<%= t.getProject_type_id() %>">
-Name <input name="project_type_name" value="<%= t.getProject_type_name() == null ? "" : t.getProject_type_name() %>"><br>
-Description <textarea name="project_type_description"><%= t.getProject_type_description() == null ? "" : t.getProject_type_description() %></textarea><br>
+Name <input name="project_type_name" value="<%= v(t.getProject_type_name()) %>"><br>
+Description <textarea name="project_type_description"><%= v(t.getProject_type_description()) %></textarea><br>
 <input type="submit" value="<%= creating ? "Create" : "Update" %>">
 </form>
 <% if (!creating) { %><a href="mainFrame_Admin_ConfigurationServlet?command=delete_project_type&project_type_id=<%= t.getProject_type_id() %>">Delete</a> |<% } %>

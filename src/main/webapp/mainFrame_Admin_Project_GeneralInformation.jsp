@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Project p = (Project) request.getAttribute("theProject");
    Vector types = (Vector) request.getAttribute("theProjectTypes");
    Vector clients = (Vector) request.getAttribute("theClients");
@@ -17,15 +18,15 @@
 <% if (request.getAttribute("message") != null) { %><p><%= request.getAttribute("message") %></p><% } %>
 <form action="EditProjectServlet" method="post">
 <input type="hidden" name="command" value="<%= creating ? "save_project" : "update_project" %>">
-Name <input name="project_name" value="<%= p.getProject_name() == null ? "" : p.getProject_name() %>"><br>
-Description <textarea name="project_description"><%= description %></textarea><br>
+Name <input name="project_name" value="<%= v(p.getProject_name()) %>"><br>
+Description <textarea name="project_description"><%= v(description) %></textarea><br>
 Type <select name="project_type">
 <% for (int i = 0; types != null && i < types.size(); i++) { CompanyProjectType t = (CompanyProjectType) types.elementAt(i); %>
 <option value="<%= t.getProject_type_id() %>"<%= t.getProject_type_id() == p.getProject_type_id() ? " selected" : "" %>><%= t.getProject_type_name() %></option>
 <% } %></select><br>
 Client <select name="client_name"><option value="">none</option>
 <% for (int i = 0; clients != null && i < clients.size(); i++) { %>
-<option value="<%= clients.elementAt(i) %>"<%= clients.elementAt(i).equals(p.getClientId()) ? " selected" : "" %>><%= clients.elementAt(i) %></option>
+<option value="<%= v(clients.elementAt(i)) %>"<%= clients.elementAt(i).equals(p.getClientId()) ? " selected" : "" %>><%= clients.elementAt(i) %></option>
 <% } %></select><br>
 Start date (dd/mm/yyyy) <input name="start_date" value="<%= DProjectUtil.dateToString(p.getStart_date(), '/') %>"><br>
 Due date (dd/mm/yyyy) <input name="due_date" value="<%= DProjectUtil.dateToString(p.getDue_date(), '/') %>"><br>

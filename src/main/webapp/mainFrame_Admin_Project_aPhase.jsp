@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% ProjectPhase ph = (ProjectPhase) request.getAttribute("theProjectPhase");
    boolean creating = "".equals(ph.getPhase_name()); %>
 <html><body>
@@ -7,8 +8,8 @@
 <form action="EditProjectServlet" method="post">
 <input type="hidden" name="command" value="<%= creating ? "save_phase" : "update_phase" %>">
 <% if (creating) { %>Name <input name="phase_name"><br>
-<% } else { %><input type="hidden" name="phase_name" value="<%= ph.getPhase_name() %>"><% } %>
-Description <textarea name="phase_description"><%= ph.getPhase_description() == null ? "" : ph.getPhase_description() %></textarea><br>
+<% } else { %><input type="hidden" name="phase_name" value="<%= v(ph.getPhase_name()) %>"><% } %>
+Description <textarea name="phase_description"><%= v(ph.getPhase_description()) %></textarea><br>
 Start date (dd/mm/yyyy) <input name="phase_start_date" value="<%= DProjectUtil.dateToString(ph.getPhase_start_date(), '/') %>"><br>
 Due date (dd/mm/yyyy) <input name="phase_due_date" value="<%= DProjectUtil.dateToString(ph.getPhase_due_date(), '/') %>"><br>
 <input type="submit" value="<%= creating ? "Create" : "Update" %>">

@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% ProjectType t = (ProjectType) request.getAttribute("theTaskType");
    boolean creating = "".equals(t.getTask_type_name()); %>
 <html><body>
@@ -7,8 +8,8 @@
 <form action="EditProjectServlet" method="post">
 <input type="hidden" name="command" value="<%= creating ? "save_task_type" : "update_task_type" %>">
 <% if (creating) { %>Name <input name="task_type_name"><br>
-<% } else { %><input type="hidden" name="task_type_name" value="<%= t.getTask_type_name() %>"><% } %>
-Description <textarea name="task_type_description"><%= t.getTask_type_description() == null ? "" : t.getTask_type_description() %></textarea><br>
+<% } else { %><input type="hidden" name="task_type_name" value="<%= v(t.getTask_type_name()) %>"><% } %>
+Description <textarea name="task_type_description"><%= v(t.getTask_type_description()) %></textarea><br>
 <input type="submit" value="<%= creating ? "Create" : "Update" %>">
 </form>
 <% if (!creating) { %><a href="EditProjectServlet?command=remove_task_type&task_type_name=<%= java.net.URLEncoder.encode(t.getTask_type_name(), "UTF-8") %>">Remove</a> |<% } %>

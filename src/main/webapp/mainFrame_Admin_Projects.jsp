@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector projects = (Vector) request.getAttribute("AllProjects");
    Vector typeIds = (Vector) request.getAttribute("theprojectTypeIds"), typeNames = (Vector) request.getAttribute("theprojectTypeNames");
    Vector clientIds = (Vector) request.getAttribute("theclientIds"), clientNames = (Vector) request.getAttribute("theclientNames");
@@ -17,7 +18,7 @@ Type <select name="project_type"><option value="-1">all</option>
 </select>
 Status <select name="project_status"><option value="0">all</option><option value="1"<%= status == 1 ? " selected" : "" %>>open</option><option value="2"<%= status == 2 ? " selected" : "" %>>finished</option></select>
 Client <select name="client_id"><option value="">all</option>
-<% for (int i = 0; clientIds != null && i < clientIds.size(); i++) { %><option value="<%= clientIds.elementAt(i) %>"<%= clientIds.elementAt(i).equals(client) ? " selected" : "" %>><%= clientNames.elementAt(i) %></option><% } %>
+<% for (int i = 0; clientIds != null && i < clientIds.size(); i++) { %><option value="<%= v(clientIds.elementAt(i)) %>"<%= clientIds.elementAt(i).equals(client) ? " selected" : "" %>><%= clientNames.elementAt(i) %></option><% } %>
 </select>
 <input type="submit" value="Filter">
 </form>

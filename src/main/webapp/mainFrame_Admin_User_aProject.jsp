@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector ids = (Vector) request.getAttribute("theProjectIds");
    Vector names = (Vector) request.getAttribute("theProjectNames");
    UserProject p = (UserProject) request.getAttribute("theUserProject"); %>
@@ -24,7 +25,7 @@ start <%= DProjectUtil.dateToString(p.getStartDate(), '-') %>, due <%= DProjectU
 <input type="checkbox" name="project_manager"<%= p.isProjectManager() ? " checked" : "" %>> Project manager<br>
 <input type="checkbox" name="arrange_meeting"<%= p.isArrangeMeeting() ? " checked" : "" %>> Can arrange meetings<br>
 <input type="checkbox" name="open_project"<%= p.isOpenProject() ? " checked" : "" %>> Can open the project<br>
-Task edit level: <input name="level" value="<%= p.getTaskEditLevel() == null ? "" : p.getTaskEditLevel() %>"><br>
+Task edit level: <input name="level" value="<%= v(p.getTaskEditLevel()) %>"><br>
 <input type="submit" value="Save">
 </form>
 <% if (ids == null) { %><a href="EditUserServlet?command=unassign_assigned_project&project_id=<%= p.getProjectID() %>">Unassign</a> |<% } %>

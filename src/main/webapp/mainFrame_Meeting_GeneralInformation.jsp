@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Meeting m = (Meeting) request.getAttribute("theMeeting");
    UserMeeting um = (UserMeeting) request.getAttribute("theUserMeeting");
    Vector users = (Vector) request.getAttribute("theMeetingUsers");
@@ -21,9 +22,9 @@
 <% if (arranger) { %>
 <form method="post" action="EditMeetingServlet">
 <input type="hidden" name="command" value="<%= create ? "save_meeting" : "update_meeting" %>">
-Name: <input name="meeting_name" value="<%= m.getMeeting_name() %>"><br>
-Description: <textarea name="meeting_description"><%= m.getMeeting_description() %></textarea><br>
-Location: <input name="meeting_location" value="<%= m.getMeeting_location() %>"><br>
+Name: <input name="meeting_name" value="<%= v(m.getMeeting_name()) %>"><br>
+Description: <textarea name="meeting_description"><%= v(m.getMeeting_description()) %></textarea><br>
+Location: <input name="meeting_location" value="<%= v(m.getMeeting_location()) %>"><br>
 Estimated duration: <input name="estimated_duration" value="<%= m.getEstimated_duration() %>"><br>
 Decision deadline (dd/MM/yyyy hh:mm): <input name="deadline" value="<%= DProjectUtil.datetimeToString(m.getDeadline()) %>"><br>
 <% for (int i = 0; i < 5; i++) { %>

@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector notes = (Vector) request.getAttribute("theMeetingNotesList");
    MeetingNote note = (MeetingNote) request.getAttribute("theNote"); %>
 <html><body>
@@ -20,7 +21,7 @@
 <% if (note != null) { %>
 <input type="hidden" name="command" value="update_note"><input type="hidden" name="meeting_note_id" value="<%= note.getNote_id() %>">
 <% } else { %><input type="hidden" name="command" value="add_note"><% } %>
-<textarea name="meeting_note"><%= note != null ? note.getNote_text() : "" %></textarea>
+<textarea name="meeting_note"><%= note != null ? v(note.getNote_text()) : "" %></textarea>
 <input type="submit" value="<%= note != null ? "Update note" : "Add note" %>">
 </form>
 </body></html>

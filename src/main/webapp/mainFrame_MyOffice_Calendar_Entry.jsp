@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% CalendarBean cb = (CalendarBean) request.getAttribute("cb");
    boolean isNew = request.getAttribute("newCreation") == null;
    String[] categories = {"None", "Meeting", "Task"}; %>
@@ -12,8 +13,8 @@
 <input type="hidden" name="calendar_id" value="<%= cb.getCalendar_id() %>">
 <% } %>
 Date and time (d/M/yyyy HH:mm) <input type="text" name="entry_date" value="<%= cb.getTime() == null ? "" : cb.DateTimeToString() %>"><br>
-Brief description <input type="text" name="brief_desc" value="<%= cb.getBrief_desc() == null ? "" : cb.getBrief_desc() %>"><br>
-Full description <textarea name="full_desc" rows="4" cols="40"><%= cb.getFull_desc() == null ? "" : cb.getFull_desc() %></textarea><br>
+Brief description <input type="text" name="brief_desc" value="<%= v(cb.getBrief_desc()) %>"><br>
+Full description <textarea name="full_desc" rows="4" cols="40"><%= v(cb.getFull_desc()) %></textarea><br>
 Category <select name="category">
 <% for (int c = 0; c < categories.length; c++) { int value = c == 0 ? -1 : c; %>
 <option value="<%= value %>"<%= cb.getCategory() == value ? " selected" : "" %>><%= categories[c] %></option>

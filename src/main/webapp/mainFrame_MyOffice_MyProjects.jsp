@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector projects = (Vector) request.getAttribute("MyProjects");
    Integer sorted = (Integer) request.getAttribute("sorted");
    Integer typeFilter = (Integer) request.getAttribute("projectTypeFilter");
@@ -20,7 +21,7 @@ Type <select name="project_type"><option value="-1">All</option>
 <% } %></select>
 Client <select name="client_id"><option value="">All</option>
 <% for (int i = 0; clientIds != null && i < clientIds.size(); i++) { %>
-<option value="<%= clientIds.elementAt(i) %>"<%= clientIds.elementAt(i).equals(client) ? " selected" : "" %>><%= clientNames.elementAt(i) %></option>
+<option value="<%= v(clientIds.elementAt(i)) %>"<%= clientIds.elementAt(i).equals(client) ? " selected" : "" %>><%= clientNames.elementAt(i) %></option>
 <% } %></select>
 Status <select name="project_status">
 <option value="0">All</option>

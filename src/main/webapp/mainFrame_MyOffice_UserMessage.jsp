@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector users = (Vector) request.getAttribute("theUsers");
    Notification received = (Notification) request.getAttribute("theNotification"); %>
 <html><body>
@@ -13,10 +14,10 @@
 <form action="mainFrame_MyOffice_MyNotificationsServlet" method="post">
 <input type="hidden" name="command" value="add_message">
 <% if (received != null) { %>
-<input type="hidden" name="user" value="<%= received.getOwner_of_action() %>">
+<input type="hidden" name="user" value="<%= v(received.getOwner_of_action()) %>">
 <% } else { %>
 To <select name="user">
-<% for (int i = 0; users != null && i < users.size(); i++) { %><option value="<%= users.elementAt(i) %>"><%= users.elementAt(i) %></option><% } %>
+<% for (int i = 0; users != null && i < users.size(); i++) { %><option value="<%= v(users.elementAt(i)) %>"><%= users.elementAt(i) %></option><% } %>
 </select><br>
 <% } %>
 <textarea name="message" rows="5" cols="50"></textarea><br>

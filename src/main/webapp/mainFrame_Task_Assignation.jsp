@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector users = (Vector) request.getAttribute("theUsersList"); %>
 <html><body>
 <%@ include file="mainFrame_Task_Tabs.jspf" %>
@@ -6,9 +7,9 @@
 <input type="hidden" name="command" value="save_assignations">
 <table border="1"><tr><th>User</th><th>Assigned</th><th>Reviewer</th><th></th></tr>
 <% for (int i = 0; users != null && i < users.size(); i++) { TaskUser u = (TaskUser) users.elementAt(i); String id = u.getUser_id(); %>
-<tr><td><input type="hidden" name="<%= id %>" value="1"><%= id %></td>
-<td><input type="checkbox" name="<%= id %>_assigned"<%= u.getRole() == 0 ? " checked" : "" %>></td>
-<td><input type="checkbox" name="<%= id %>_reviewer"<%= u.getRole() == 1 ? " checked" : "" %>></td>
+<tr><td><input type="hidden" name="<%= v(id) %>" value="1"><%= id %></td>
+<td><input type="checkbox" name="<%= v(id) %>_assigned"<%= u.getRole() == 0 ? " checked" : "" %>></td>
+<td><input type="checkbox" name="<%= v(id) %>_reviewer"<%= u.getRole() == 1 ? " checked" : "" %>></td>
 <td><a href="EditTaskServlet?command=view_workload&user_id=<%= id %>" target="_blank">workload</a></td></tr>
 <% } %></table>
 <input type="submit" value="Save">

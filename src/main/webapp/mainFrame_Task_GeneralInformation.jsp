@@ -1,9 +1,10 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <%! String select(String name, Object list, String value) {
       StringBuffer s = new StringBuffer("<select name=\"" + name + "\"><option value=\"\"></option>");
       Vector v = (Vector) list;
       for (int i = 0; v != null && i < v.size(); i++)
-        s.append("<option value=\"" + v.elementAt(i) + "\"" + (v.elementAt(i).equals(value) ? " selected" : "") + ">" + v.elementAt(i) + "</option>");
+        s.append("<option value=\"" + v(v.elementAt(i)) + "\"" + (v.elementAt(i).equals(value) ? " selected" : "") + ">" + v.elementAt(i) + "</option>");
       return s.append("</select>").toString();
     } %>
 <% Task t = (Task) request.getAttribute("theTask");
@@ -16,8 +17,8 @@
 <form action="EditTaskServlet" method="post">
 <input type="hidden" name="command" value="<%= creating ? "save_task" : "update_task" %>">
 <table>
-<tr><td>Name</td><td><input name="task_name" value="<%= t.getTask_name() == null ? "" : t.getTask_name() %>"></td></tr>
-<tr><td>Description</td><td><textarea name="task_description"><%= t.getTask_description() == null ? "" : t.getTask_description() %></textarea></td></tr>
+<tr><td>Name</td><td><input name="task_name" value="<%= v(t.getTask_name()) %>"></td></tr>
+<tr><td>Description</td><td><textarea name="task_description"><%= v(t.getTask_description()) %></textarea></td></tr>
 <tr><td>Start date (dd/mm/yyyy)</td><td><input name="start_date" value="<%= DProjectUtil.dateToString(t.getStart_date(), '/') %>"></td></tr>
 <tr><td>Due date (dd/mm/yyyy)</td><td><input name="due_date" value="<%= DProjectUtil.dateToString(t.getDue_date(), '/') %>"></td></tr>
 <tr><td>Status</td><td><%= select("status_id", request.getAttribute("task_status_list"), t.getStatus_id()) %></td></tr>

@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector notes = (Vector) request.getAttribute("theTaskNotesList");
    TaskNote note = (TaskNote) request.getAttribute("theNote");
    String[] roles = {"assigned", "reviewer", "not assigned"}; %>
@@ -14,7 +15,7 @@
 <form action="EditTaskServlet" method="post">
 <% if (note == null) { %><input type="hidden" name="command" value="add_note">
 <% } else { %><input type="hidden" name="command" value="update_note"><input type="hidden" name="task_note_id" value="<%= note.getNote_id() %>"><% } %>
-<textarea name="task_note"><%= note == null || note.getNote_text() == null ? "" : note.getNote_text() %></textarea>
+<textarea name="task_note"><%= note == null ? "" : v(note.getNote_text()) %></textarea>
 <input type="submit" value="<%= note == null ? "Add note" : "Update note" %>">
 </form>
 </body></html>

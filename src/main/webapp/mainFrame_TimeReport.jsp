@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector users = (Vector) request.getAttribute("users");
    Vector tasks = (Vector) request.getAttribute("tasks"); %>
 <html><body>
@@ -6,7 +7,7 @@
 <form action="EditTimeReportServlet" method="post">
 User: <select name="user_id">
 <% for (int i = 0; users != null && i < users.size(); i++) { ProjectUser u = (ProjectUser) users.elementAt(i); %>
-<option value="<%= u.getUserName() %>"><%= u.getUserFirstName() + " " + u.getUserLastName() %></option>
+<option value="<%= v(u.getUserName()) %>"><%= u.getUserFirstName() + " " + u.getUserLastName() %></option>
 <% } %></select><br>
 Task: <select name="task_id">
 <% for (int i = 0; tasks != null && i < tasks.size(); i++) { Task t = (Task) tasks.elementAt(i); %>

@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <%! int px(Date d, Date chartStart, int delta) { return (int) Math.round((d.getTime() - chartStart.getTime()) / 86400000.0 * 20 / delta); } %>
 <% String[] labels = (String[]) request.getAttribute("theLabels");
    Date[] starts = (Date[]) request.getAttribute("theStartDates");
@@ -60,7 +61,7 @@ From <input name="start_date" value="<%= from %>"> to <input name="end_date" val
 <table border="1"><tr><th>Description</th><th>Start (dd/MM/yyyy)</th><th>Due (dd/MM/yyyy)</th><th>Estimated hours</th><th>Assigned to</th></tr>
 <% for (int i = 0; i < 10; i++) { %>
 <tr><td><input name="task<%= i %>"></td><td><input name="start<%= i %>"></td><td><input name="due<%= i %>"></td><td><input name="estimated<%= i %>"></td>
-<td><select name="assigned<%= i %>" multiple><% for (int j = 0; users != null && j < users.size(); j++) { %><option><%= users.elementAt(j) %></option><% } %></select></td></tr>
+<td><select name="assigned<%= i %>" multiple><% for (int j = 0; users != null && j < users.size(); j++) { %><option><%= v(users.elementAt(j)) %></option><% } %></select></td></tr>
 <% } %>
 </table>
 <input type="submit" value="Save tasks">

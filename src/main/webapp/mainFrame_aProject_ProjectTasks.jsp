@@ -1,4 +1,5 @@
 <%@ page import="quadevel.*,java.util.*" %>
+<%@ include file="escape.jspf" %>
 <% Vector tasks = (Vector) request.getAttribute("ProjectTasks");
    Vector ids = (Vector) request.getAttribute("theuserIds");
    Vector names = (Vector) request.getAttribute("theuserNames");
@@ -12,7 +13,7 @@
 <form action="mainFrame_aProject_ProjectTasksServlet" method="get">
 Assigned to: <select name="assigned_users"><option value="">All</option>
 <% for (int i = 0; ids != null && i < ids.size(); i++) { %>
-<option value="<%= ids.elementAt(i) %>"<%= ids.elementAt(i).equals(filter) ? " selected" : "" %>><%= names.elementAt(i) %></option>
+<option value="<%= v(ids.elementAt(i)) %>"<%= ids.elementAt(i).equals(filter) ? " selected" : "" %>><%= names.elementAt(i) %></option>
 <% } %></select>
 <input type="hidden" name="sort_type" value="<%= sorted %>"><input type="hidden" name="sorted" value="-1">
 <input type="submit" value="Filter"></form>

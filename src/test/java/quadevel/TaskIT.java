@@ -2,6 +2,8 @@ package quadevel;
 
 import static org.junit.Assert.*;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -91,6 +93,19 @@ public class TaskIT extends WebTestBase {
             "priority_id", "High", "phase_id", "Design", "estimated_hours", "4", "percent_done", "10");
         assertEquals("2026-03-05 2.5 admin", query("select concat_ws(' ', finish_date, actual_hours, task_creator)"
             + " from task where task_id=?", id));
+    }
+
+    @Test
+    public void aQuoteInTheNameSurvivesASaveOfItsForm() throws Exception {
+        int id = newTask("Say \"hi\"", "02/03/2026", "06/03/2026", "4");
+        Matcher m = Pattern.compile("name=\"task_name\" value=\"([^\"]*)\"")
+            .matcher(get("EditTaskServlet?command=edit_task&task_id=" + id));
+        assertTrue(m.find());
+        String shown = m.group(1).replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&");
+        post("EditTaskServlet", "command", "update_task", "task_name", shown, "task_description", "x",
+            "start_date", "02/03/2026", "due_date", "06/03/2026", "status_id", "Open", "type_id", "Bug",
+            "priority_id", "High", "phase_id", "Design", "estimated_hours", "4", "percent_done", "10");
+        assertEquals("Say \"hi\"", query("select task_name from task where task_id=?", id));
     }
 
     @Test
