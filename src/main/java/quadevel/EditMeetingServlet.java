@@ -231,6 +231,7 @@ public class EditMeetingServlet extends HttpServlet {
         } else if (command.equals("cancel_meeting")) {
             Meeting theMeeting = new Meeting(meetingID);
             try {
+                theMeeting.init();
                 theMeeting.delete();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -256,32 +257,32 @@ public class EditMeetingServlet extends HttpServlet {
             RequestDispatcher dispatcher = request.getRequestDispatcher("mainFrame_Meeting_AssignedUsers.jsp");
             dispatcher.forward(request, response);
         } else if (command.equals("meeting_assignation")) {
-            Vector theUserList = null;
-            try {
-                theUserList = getProjectUsers(projectID, meetingID);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
             Meeting theMeeting = new Meeting(meetingID);
             try {
                 theMeeting.init();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            Vector theUserList = null;
+            try {
+                theUserList = getProjectUsers(theMeeting.getProject_id(), meetingID);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
             request.setAttribute("theMeeting", theMeeting);
             request.setAttribute("theUsersList", theUserList);
             RequestDispatcher dispatcher = request.getRequestDispatcher("mainFrame_Meeting_Assignation.jsp");
             dispatcher.forward(request, response);
         } else if (command.equals("save_assignations")) {
-            Vector users = null;
-            try {
-                users = getProjectUsers(projectID, meetingID);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
             Meeting theMeeting = new Meeting(meetingID);
             try {
                 theMeeting.init();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            Vector users = null;
+            try {
+                users = getProjectUsers(theMeeting.getProject_id(), meetingID);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -360,6 +361,7 @@ public class EditMeetingServlet extends HttpServlet {
             theMeetingFile.setFile_description(mrequest.getParameter("file_description"));
             theMeetingFile.setBasic_path(relativePath + fileName);
             theMeetingFile.setFile_size(fileSize);
+            theMeetingFile.setUpload_date(Calendar.getInstance().getTime());
             try {
                 theMeetingFile.insert();
             } catch (Exception e) {

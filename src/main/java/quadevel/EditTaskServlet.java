@@ -1471,13 +1471,11 @@ public class EditTaskServlet extends HttpServlet {
 	
 	public Vector prepareData(String userID, Date start, Date due) throws Exception{
 		Connection myConn = MakeConnection.getConnection();
-		String myQuery = "select T.estimated_hours, T.task_id, T.start_date, T.due_date from task T, taskassignedto A where A.user_id=? and T.task_id=A.task_id and ( T.start_date >= ? and T.start_date < ? or  T.due_date >= ? and T.due_date < ?)";
+		String myQuery = "select T.estimated_hours, T.task_id, T.start_date, T.due_date from task T, taskassignedto A where A.user_id=? and T.task_id=A.task_id and ( T.due_date >= ? and T.start_date < ? )";
 		PreparedStatement pstmt = myConn.prepareStatement(myQuery);
 		pstmt.setString(1 , userID);
 		pstmt.setString(2 , DProjectUtil.dateToString(start, '-'));
 		pstmt.setString(3 , DProjectUtil.dateToString(due, '-'));
-		pstmt.setString(4 , DProjectUtil.dateToString(start, '-'));
-		pstmt.setString(5 , DProjectUtil.dateToString(due, '-'));
 
 		ResultSet rs = pstmt.executeQuery();
 		

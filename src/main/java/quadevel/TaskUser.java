@@ -96,6 +96,7 @@ public class TaskUser {
         pstmt.executeUpdate();
         //insert notification for unassigned user that he is removed from the task
         Notification theNotification = new Notification(user_id);
+        theNotification.setLink_id(DProjectUtil.intToString(task_id));
         theNotification.setNotification_type(Notification.TASK_UNASSIGNED);
         theNotification.setOwner_of_action(assigner_id);
         try {

@@ -145,6 +145,7 @@ public class UserMeeting {
 		
 		//if user is unassigned with the meeting
 		Notification theNotification = new Notification(user_id);
+		theNotification.setLink_id(DProjectUtil.intToString(meeting_id));
 		theNotification.setNotification_type(Notification.MEETING_UNASSIGNED);
 		theNotification.setOwner_of_action("system");
 		

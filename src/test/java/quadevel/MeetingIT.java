@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 /** Meetings: the first test runs while the company has no invitation at all. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MeetingIT extends WebTestBase {
-    static int project;
+    static int project, zeus;
 
     @BeforeClass
     public static void setUp() throws Exception {
@@ -25,6 +25,7 @@ public class MeetingIT extends WebTestBase {
                 "global_access_right", "0");
             post("EditProjectServlet", "command", "save_assigned_user", "user_id", u, "level", "1");
         }
+        zeus = createProject("Zeus");
     }
 
     /** "dd/MM/yyyy 10:00" the given number of days from today; with sql, "yyyy-MM-dd". */
@@ -97,6 +98,8 @@ public class MeetingIT extends WebTestBase {
     @Test
     public void inviteGivesNotificationAndDeadlineEntryAndUninviteRemoves() throws Exception {
         int id = createMeeting("Invite", day(10, false), day(20, false), day(21, false));
+        get("BasicFrameServlet?basicTab=1&selectedProject=" + zeus);
+        get("EditMeetingServlet?command=edit_meeting&meeting_id=" + id);
         String page = invite("bob", "carol");
         assertTrue(page.contains("Attendants are succesfully specified!"));
         assertTrue(page.contains("BOB Smith") && page.contains("CAROL Smith"));
@@ -109,7 +112,7 @@ public class MeetingIT extends WebTestBase {
         assertFalse(page.contains("CAROL Smith"));
         assertEquals("1", query("select count(*) from usermeetings where meeting_id=?", id));
         assertEquals("1", query("select count(*) from notification where notificated_user='carol'"
-            + " and notification_type=11"));
+            + " and notification_type=11 and link_id=?", "" + id));
     }
 
     @Test
@@ -179,7 +182,7 @@ public class MeetingIT extends WebTestBase {
         assertEquals("0", query("select finalized from meeting where meeting_id=?", id));
         assertEquals("0", query("select count(*) from calendar where brief_description=?", "Meeting " + id));
         page = post("EditMeetingServlet", "command", "cancel_meeting");
-        assertTrue(page.contains("is cancled") && !page.contains("meeting_id=" + id + "\""));
+        assertTrue(page.contains("Meeting Final2 is cancled") && !page.contains("meeting_id=" + id + "\""));
         assertEquals("0", query("select count(*) from meeting where meeting_id=?", id));
     }
 
@@ -212,6 +215,7 @@ public class MeetingIT extends WebTestBase {
         String file = query("select file_id from meetingfiles where meeting_id=?", id);
         String path = query("select basic_path from meetingfiles where file_id=?", file);
         assertEquals("Files/Attachments/" + company + "/proje" + project + "/Meetings/meeting" + id + "/agenda.txt", path);
+        assertEquals(day(0, true), query("select upload_date from meetingfiles where file_id=?", file));
         assertTrue(page.contains("<a href=\"" + path + "\">Agenda</a>"));
         assertTrue(page.contains("<td>14.0</td>"));
         assertEquals("the agenda 123", get(path));

@@ -180,6 +180,8 @@ public class TaskIT extends WebTestBase {
         assertFalse(post("EditTaskServlet", "command", "save_assignations", "bob", "1").contains("<td>bob</td>"));
         assertEquals("admin", query("select group_concat(user_id) from taskassignedto where task_id=?", id));
         assertEquals("" + (before + 1), query("select count(*) from notification where notification_type=7"));
+        assertEquals("You are unassigned from the Task with ID " + id + " !",
+            query("select notification_text from notification where notification_type=7 and link_id=?", "" + id));
         assertEquals("0", query("select count(*) from calendar where user_id='bob' and brief_description=?", "Task " + id));
     }
 
@@ -221,6 +223,8 @@ public class TaskIT extends WebTestBase {
     public void workloadPutsEachTaskOnItsOwnDays() throws Exception {
         int before = newTask("Before", "30/01/2026", "04/02/2026", "10");
         post("EditTaskServlet", "command", "save_assignations", "admin", "1", "admin_assigned", "on");
+        int span = newTask("Span", "01/02/2026", "11/02/2026", "10");
+        post("EditTaskServlet", "command", "save_assignations", "admin", "1", "admin_assigned", "on");
         int period = newTask("Period", "02/02/2026", "08/02/2026", "6");
         post("EditTaskServlet", "command", "save_assignations", "admin", "1", "admin_assigned", "on", "bob", "1", "bob_reviewer", "on");
         String page = get("EditTaskServlet?command=view_workload&user_id=admin");
@@ -228,5 +232,6 @@ public class TaskIT extends WebTestBase {
             + "<th>2026-02-06</th><th>2026-02-07</th></tr>"));
         assertTrue(page.contains("<tr><td>Task " + before + "</td><td>2.0</td><td>2.0</td><td>0.0</td><td>0.0</td><td>0.0</td><td>0.0</td></tr>"));
         assertTrue(page.contains("<tr><td>Task " + period + "</td><td>0.5</td><td>0.5</td><td>0.5</td><td>0.5</td><td>0.5</td><td>0.5</td></tr>"));
+        assertTrue(page.contains("<tr><td>Task " + span + "</td><td>1.0</td><td>1.0</td><td>1.0</td><td>1.0</td><td>1.0</td><td>1.0</td></tr>"));
     }
 }
