@@ -31,7 +31,7 @@ public class CompanyProjectType {
         Connection conn = MakeConnection.getConnection();
         String sqlString = "insert into ProjectType (project_type_id,project_type_name,project_type_description) values(?,?,?)";
 
-        com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement)conn.prepareStatement(sqlString);
+        com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement)conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
         pstmt.setInt(1,project_type_id);
         pstmt.setString(2,project_type_name);
         pstmt.setString(3,project_type_description);

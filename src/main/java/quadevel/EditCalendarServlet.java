@@ -43,7 +43,7 @@ public class EditCalendarServlet extends HttpServlet {
 	 * @throws ServletException if a servlet-specific error occurs
 	 * @throws IOException if an I/O error occurs
 	 */
-	protected void processRequest(HttpServletRequest request, HttpServletResponse response)
+	protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
 		//session bilgilerini almak icin.
 		HttpSession theHttpSession = request.getSession();

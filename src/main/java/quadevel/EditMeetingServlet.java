@@ -53,7 +53,7 @@ public class EditMeetingServlet extends HttpServlet {
      * @throws IOException I/O errors
      * @throws ServletException servlet errors
      **/
-    protected void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+    protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         HttpSession theHttpSession = request.getSession();
         meetingID = DProjectUtil.stringToInt((String) theHttpSession.getAttribute("theEditedMeetingID"));
         projectID = ((Session) theHttpSession.getAttribute("theSession")).getTheUser().getCurrentProjectID();

@@ -28,7 +28,7 @@ public class EditProjectServlet extends HttpServlet {
 
 	}
 
-	protected void processRequest( HttpServletRequest request, HttpServletResponse response )
+	protected synchronized void processRequest( HttpServletRequest request, HttpServletResponse response )
 					throws ServletException, IOException{
 	    // the project being edited is kept in the session
 	    HttpSession theHttpSession=request.getSession();

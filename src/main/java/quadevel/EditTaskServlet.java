@@ -50,7 +50,7 @@ public class EditTaskServlet extends HttpServlet {
 	 * @throws javax.servlet.ServletException if a servlet-specific error occurs
 	 * @throws java.io.IOException if an I/O error occurs
 	 */
-	protected void processRequest(HttpServletRequest request, HttpServletResponse response)
+	protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)
 		throws javax.servlet.ServletException, java.io.IOException {
 		
 		System.out.println("vadaaaaaaaaaaaaa");

@@ -34,7 +34,7 @@ public class EditTimeReportServlet extends HttpServlet {
 
 	}
 
-	protected void processRequest(HttpServletRequest request, HttpServletResponse response)
+	protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
 		//session bilgilerini almak icin.
 		HttpSession httpSession = request.getSession();

@@ -35,7 +35,7 @@ public class EditUserServlet extends HttpServlet {
     public void destroy() {
     }
 
-    protected void processRequest(HttpServletRequest request, HttpServletResponse response)
+    protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
 
         this.request = request;

@@ -70,7 +70,7 @@ public class Meeting {
     public void insert() throws Exception {
         Connection conn=MakeConnection.getConnection();
         String sqlString="insert into Meeting(meeting_name,meeting_description,meeting_date,arrange_date,deadline,project_id,meeting_arranger,meeting_location,finalized,estimated_duration,date_option1,date_option2,date_option3,date_option4,date_option5) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        com.mysql.jdbc.PreparedStatement pstmt= (com.mysql.jdbc.PreparedStatement)conn.prepareStatement(sqlString);
+        com.mysql.jdbc.PreparedStatement pstmt= (com.mysql.jdbc.PreparedStatement)conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
         pstmt.setString(1,meeting_name);
         pstmt.setString(2,meeting_description);
         pstmt.setTimestamp(3,DProjectUtil.getTimeDate(meeting_date));

@@ -62,7 +62,7 @@ public class MeetingFile {
 	//id niye autoincrement
 	sqlString = "insert into meetingfiles(meeting_id,file_description,file_status,uploaded_by,upload_date,file_size,basic_path) values(?,?,?,?,?,?,?)";
 
-	com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString);
+	com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
 
 	pstmt.setInt(1, meeting_id);
 	pstmt.setString(2, file_description);

@@ -59,7 +59,7 @@ public class MeetingNote {
 	//id niye autoincrement
 	sqlString = "insert into meetingnotes(meeting_id,note_text,note_writer_role,note_writer_id,note_date) values(?,?,?,?,?)";
 
-	com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString);
+	com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
 
 	pstmt.setInt(1, meeting_id);
 	pstmt.setString(2, note_text);

@@ -135,7 +135,7 @@ public class NewUserServlet extends HttpServlet {
   }
 
 
-    protected void processRequest(HttpServletRequest request, HttpServletResponse response)
+    protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)
             throws ServletException, IOException {
 
 	this.request = request;

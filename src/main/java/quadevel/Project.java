@@ -92,7 +92,7 @@ public class Project
 
         // The cast ties this method to the MySQL driver. A statement from any other driver fails
         // here with ClassCastException.
-        com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement( sqlString );
+        com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
 
         pstmt.setString( 1, project_name );
         pstmt.setDate( 2, DProjectUtil.getSqlDate( this.start_date ) );

@@ -75,7 +75,7 @@ public class ProjectPhase
 
         // The cast ties this method to the MySQL driver. A statement from any other driver fails
         // here with ClassCastException.
-        com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement( sqlString );
+        com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
 
         pstmt.setInt( 1, project_id );
         pstmt.setDate( 2, DProjectUtil.getSqlDate( phase_start_date ) );

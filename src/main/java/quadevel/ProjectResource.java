@@ -42,7 +42,7 @@ public class ProjectResource {
 
         String sqlString = "insert into ProjectResource(resid,pid,quantity) "
                             + "values(?,?,?)";
-        PreparedStatement pstmt = conn.prepareStatement(sqlString);
+        PreparedStatement pstmt = conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
         pstmt.setString(1, id);
         pstmt.setInt(2, projectId);
         pstmt.setInt(3, quantity);

@@ -33,7 +33,7 @@ public class ProjectType {
     public void insert() throws Exception {
         Connection conn = MakeConnection.getConnection();
         String sqlString = "insert into TaskTypeTable(project_id,task_type_name,task_type_description) values(?,?,?)";
-        com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString);
+        com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
         pstmt.setInt(1, project_id);
         pstmt.setString(2, task_type_name);
         pstmt.setString(3, task_type_description);

@@ -43,7 +43,7 @@ public class SqlOperation {
         int autoIncKeyFromApi = -1;
 
         try{
-            pstmt = conn.prepareStatement(template);
+            pstmt = conn.prepareStatement(template, java.sql.Statement.RETURN_GENERATED_KEYS);
             pstmt.setString(1, "yeni");
             pstmt.execute();
             rs = pstmt.getGeneratedKeys();

@@ -59,7 +59,7 @@ public class Task {
         com.mysql.jdbc.PreparedStatement pstmt;
         // The connection must hand out the MySQL driver's statement type, or this cast throws
         // ClassCastException.
-        pstmt = (com.mysql.jdbc.PreparedStatement)conn.prepareStatement(sqlString);
+        pstmt = (com.mysql.jdbc.PreparedStatement)conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
         pstmt.setString(1,task_name);
         pstmt.setString(2,task_description);
         pstmt.setDate(3,DProjectUtil.getSqlDate(start_date));

@@ -56,7 +56,7 @@ public class TaskFile {
 		" values(?,?,?,?,?,?,?)";
 		// file_id is not among the inserted columns. The key the database assigns is read back
 		// into file_id below.
-		com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString);
+		com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
 		pstmt.setInt(1,task_id); pstmt.setString(2,file_description); pstmt.setInt(3,file_status);
 		// The stored upload date is always the current time; the upload_date field is ignored
 		// here.

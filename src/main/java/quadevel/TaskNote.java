@@ -50,7 +50,7 @@ public class TaskNote {
 		String sqlString="insert into tasknotes(task_id,note_text,note_writer_role,note_writer_id,note_date)" +
 		" values(?,?,?,?,?)";
 		// note_id is not inserted. The key the database assigns is read back into note_id.
-		com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString);
+		com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
 		pstmt.setInt(1,task_id); pstmt.setString(2,note_text); pstmt.setInt(3,note_writer_role);
 		// Unlike TaskFile, the date written here is taken from the note_date field rather than the
 		// current time.

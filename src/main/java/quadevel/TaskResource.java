@@ -53,7 +53,7 @@ public class TaskResource {
 	{
 		Connection conn=MakeConnection.getConnection();
 		String sqlString="insert into TaskResource(resid,taskid,taskquantity) values(?,?,?)";
-		PreparedStatement pstmt=conn.prepareStatement(sqlString);
+		PreparedStatement pstmt=conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
 		pstmt.setString(1,id); pstmt.setInt(2,taskId); pstmt.setInt(3,quantity);
 		pstmt.executeUpdate();	
 		pstmt.getGeneratedKeys();

@@ -27,7 +27,7 @@ public class mainFrame_Admin_ConfigurationServlet extends HttpServlet {
      * @throws ServletException if a servlet-specific error occurs
      * @throws IOException if an I/O error occurs
      */
-    protected void processRequest(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException {
+    protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)throws ServletException, IOException {
 
         HttpSession theHttpSession=request.getSession();
         Session session = (Session)theHttpSession.getAttribute("theSession");

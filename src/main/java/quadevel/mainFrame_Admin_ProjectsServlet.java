@@ -155,7 +155,7 @@ public class mainFrame_Admin_ProjectsServlet extends HttpServlet
   }
 
 //Process the HTTP Post request
-  public void doPost(HttpServletRequest request, HttpServletResponse response)
+  public synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException
   {
     this.request = request;

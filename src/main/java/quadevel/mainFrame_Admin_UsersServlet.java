@@ -93,7 +93,7 @@ public class mainFrame_Admin_UsersServlet extends HttpServlet
   }
 
 //Process the HTTP Post request
-  public void doPost(HttpServletRequest request, HttpServletResponse response)
+  public synchronized void doPost(HttpServletRequest request, HttpServletResponse response)
       throws ServletException, IOException
   {
     Vector allUsers = null;

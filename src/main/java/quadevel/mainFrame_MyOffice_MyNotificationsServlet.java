@@ -38,7 +38,7 @@ public class mainFrame_MyOffice_MyNotificationsServlet extends HttpServlet
     * @throws ServletException if a servlet-specific error occurs
     * @throws IOException if an I/O error occurs
     */
-   protected void processRequest(HttpServletRequest request, HttpServletResponse response)
+   protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)
            throws ServletException, IOException 
     {
        //Session objesi ile userId yi aliyoruz. Bilindigi gibi userId session da tutulmaktadir

@@ -109,7 +109,7 @@ public class mainFrame_MyOffice_MyProjectsServlet extends HttpServlet {
     }
     
     //Process the HTTP Post request
-    public void doPost(HttpServletRequest request, HttpServletResponse response) 
+    public synchronized void doPost(HttpServletRequest request, HttpServletResponse response) 
     throws ServletException, IOException {
         HttpSession httpSession = request.getSession();
         Session theSession = (Session)httpSession.getAttribute("theSession");

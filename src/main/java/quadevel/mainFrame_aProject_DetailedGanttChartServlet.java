@@ -51,7 +51,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
      * @param request  to be processed
      * @param response after executing request program, what to be responded
      */
-    protected void processRequest(HttpServletRequest request, HttpServletResponse response)
+    protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)
             throws ServletException,
             IOException {
 

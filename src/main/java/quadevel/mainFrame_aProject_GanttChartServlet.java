@@ -48,7 +48,7 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
      * @param request servlet request
      * @param response servlet response
      */
-    protected void processRequest(HttpServletRequest request, HttpServletResponse response)
+    protected synchronized void processRequest(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException {
         
         //Builds the Gantt chart data for the tasks of the current project
