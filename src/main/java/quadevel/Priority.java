@@ -40,13 +40,20 @@ public class Priority
 
         String sqlString = "select * from Priority where priority_name=? and project_id=?";
         PreparedStatement pstmt = conn.prepareStatement( sqlString );
-        pstmt.setString( 1, priority_name );
-        pstmt.setInt( 2, project_id );
-        ResultSet rs = pstmt.executeQuery();
-
-        if ( rs.next() )
+        try
         {
-            priority_description = rs.getString( "priority_description" );
+            pstmt.setString( 1, priority_name );
+            pstmt.setInt( 2, project_id );
+            ResultSet rs = pstmt.executeQuery();
+
+            if ( rs.next() )
+            {
+                priority_description = rs.getString( "priority_description" );
+            }
+        }
+        finally
+        {
+            pstmt.close();
         }
     }
 
@@ -55,10 +62,17 @@ public class Priority
         Connection conn = MakeConnection.getConnection();
         String sqlString = "insert into Priority(project_id,priority_name,priority_description) values(?,?,?)";
         PreparedStatement pstmt = conn.prepareStatement( sqlString );
-        pstmt.setInt( 1, project_id );
-        pstmt.setString( 2, priority_name );
-        pstmt.setString( 3, priority_description );
-        pstmt.execute();
+        try
+        {
+            pstmt.setInt( 1, project_id );
+            pstmt.setString( 2, priority_name );
+            pstmt.setString( 3, priority_description );
+            pstmt.execute();
+        }
+        finally
+        {
+            pstmt.close();
+        }
     }
 
     /**
@@ -71,11 +85,18 @@ public class Priority
         Connection conn = MakeConnection.getConnection();
         String sqlString = "update Priority set priority_name=?,priority_description=? where priority_name=? and project_id=?";
         PreparedStatement pstmt = conn.prepareStatement( sqlString );
-        pstmt.setString( 1, priority_name );
-        pstmt.setString( 2, priority_description );
-        pstmt.setString( 3, priority_name );
-        pstmt.setInt( 4, project_id );
-        pstmt.executeUpdate();
+        try
+        {
+            pstmt.setString( 1, priority_name );
+            pstmt.setString( 2, priority_description );
+            pstmt.setString( 3, priority_name );
+            pstmt.setInt( 4, project_id );
+            pstmt.executeUpdate();
+        }
+        finally
+        {
+            pstmt.close();
+        }
     }
 
     /**
@@ -86,9 +107,16 @@ public class Priority
         Connection conn = MakeConnection.getConnection();
         String sqlString = "delete from Priority where priority_name=? and project_id=?";
         PreparedStatement pstmt = conn.prepareStatement( sqlString );
-        pstmt.setString( 1, priority_name );
-        pstmt.setInt( 2, project_id );
-        pstmt.executeUpdate();
+        try
+        {
+            pstmt.setString( 1, priority_name );
+            pstmt.setInt( 2, project_id );
+            pstmt.executeUpdate();
+        }
+        finally
+        {
+            pstmt.close();
+        }
     }
 
     public int getProject_id()

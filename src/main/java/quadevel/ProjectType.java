@@ -22,11 +22,15 @@ public class ProjectType {
         Connection conn = MakeConnection.getConnection();
         String sqlString = "select * from TaskTypeTable where task_type_name=? and project_id=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setString(1, task_type_name);
-        pstmt.setInt(2, project_id);
-        ResultSet rs = pstmt.executeQuery();
-        if (rs.next()) {
-            task_type_description = rs.getString("task_type_description");
+        try {
+            pstmt.setString(1, task_type_name);
+            pstmt.setInt(2, project_id);
+            ResultSet rs = pstmt.executeQuery();
+            if (rs.next()) {
+                task_type_description = rs.getString("task_type_description");
+            }
+        } finally {
+            pstmt.close();
         }
     }
 
@@ -34,31 +38,43 @@ public class ProjectType {
         Connection conn = MakeConnection.getConnection();
         String sqlString = "insert into TaskTypeTable(project_id,task_type_name,task_type_description) values(?,?,?)";
         com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
-        pstmt.setInt(1, project_id);
-        pstmt.setString(2, task_type_name);
-        pstmt.setString(3, task_type_description);
-        pstmt.execute();
-        pstmt.getGeneratedKeys();
+        try {
+            pstmt.setInt(1, project_id);
+            pstmt.setString(2, task_type_name);
+            pstmt.setString(3, task_type_description);
+            pstmt.execute();
+            pstmt.getGeneratedKeys();
+        } finally {
+            pstmt.close();
+        }
     }
 
     public void update() throws Exception {
         Connection conn = MakeConnection.getConnection();
         String sqlString = "update TaskTypeTable set task_type_name=?,task_type_description=? where task_type_name=? and project_id=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setString(1, task_type_name);
-        pstmt.setString(2, task_type_description);
-        pstmt.setString(3, task_type_name);
-        pstmt.setInt(4, project_id);
-        pstmt.executeUpdate();
+        try {
+            pstmt.setString(1, task_type_name);
+            pstmt.setString(2, task_type_description);
+            pstmt.setString(3, task_type_name);
+            pstmt.setInt(4, project_id);
+            pstmt.executeUpdate();
+        } finally {
+            pstmt.close();
+        }
     }
 
     public void delete() throws Exception {
         Connection conn = MakeConnection.getConnection();
         String sqlString = "delete from TaskTypeTable where task_type_name=? and project_id=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setString(1, task_type_name);
-        pstmt.setInt(2, project_id);
-        pstmt.executeUpdate();
+        try {
+            pstmt.setString(1, task_type_name);
+            pstmt.setInt(2, project_id);
+            pstmt.executeUpdate();
+        } finally {
+            pstmt.close();
+        }
     }
 
     /**

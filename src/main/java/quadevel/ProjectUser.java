@@ -38,21 +38,25 @@ public class ProjectUser {
                 + "from HasAccessRight H,Project P,User U where "
                 + " P.project_id = H.project_id and H.user_id=U.user_id and U.user_id=? and P.project_id=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setString(1, userName);
-        pstmt.setInt(2, projectID);
-        ResultSet rs = pstmt.executeQuery();
-        if (rs.next()) {
+        try {
+            pstmt.setString(1, userName);
+            pstmt.setInt(2, projectID);
+            ResultSet rs = pstmt.executeQuery();
+            if (rs.next()) {
 
-            projectManager = rs.getBoolean("is_project_manager");
-            openProject = rs.getBoolean("can_open_project");
-            arrangeMeeting = rs.getBoolean("can_arrange_meeting");
-            level = rs.getString("level");
-            projectName = rs.getString("project_name");
-            userFirstName = rs.getString("first_name");
-            userLastName = rs.getString("last_name");
-            timeApprove = rs.getBoolean("can_approve_time");
-            lastVisitTime = rs.getTimestamp("last_visit_time");
+                projectManager = rs.getBoolean("is_project_manager");
+                openProject = rs.getBoolean("can_open_project");
+                arrangeMeeting = rs.getBoolean("can_arrange_meeting");
+                level = rs.getString("level");
+                projectName = rs.getString("project_name");
+                userFirstName = rs.getString("first_name");
+                userLastName = rs.getString("last_name");
+                timeApprove = rs.getBoolean("can_approve_time");
+                lastVisitTime = rs.getTimestamp("last_visit_time");
 
+            }
+        } finally {
+            pstmt.close();
         }
 
     }
@@ -63,14 +67,18 @@ public class ProjectUser {
         String sqlString = "insert into hasaccessright(user_id,project_id,is_project_manager,can_open_project,"
                 + "can_arrange_meeting,level,can_approve_time) values(?,?,?,?,?,?,?)";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setString(1, userName);
-        pstmt.setInt(2, projectID);
-        pstmt.setBoolean(3, projectManager);
-        pstmt.setBoolean(4, openProject);
-        pstmt.setBoolean(5, arrangeMeeting);
-        pstmt.setString(6, level);
-        pstmt.setBoolean(7, timeApprove);
-        pstmt.executeUpdate();
+        try {
+            pstmt.setString(1, userName);
+            pstmt.setInt(2, projectID);
+            pstmt.setBoolean(3, projectManager);
+            pstmt.setBoolean(4, openProject);
+            pstmt.setBoolean(5, arrangeMeeting);
+            pstmt.setString(6, level);
+            pstmt.setBoolean(7, timeApprove);
+            pstmt.executeUpdate();
+        } finally {
+            pstmt.close();
+        }
     }
 
     public void update() throws Exception {
@@ -79,15 +87,19 @@ public class ProjectUser {
         String sqlString = "update hasaccessright set"
                 + " is_project_manager=?,can_open_project=?,can_arrange_meeting=?,level=?,can_approve_time=? where user_id=? and project_id=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setBoolean(1, projectManager);
-        pstmt.setBoolean(2, openProject);
-        pstmt.setBoolean(3, arrangeMeeting);
-        pstmt.setString(4, level);
-        pstmt.setBoolean(5, timeApprove);
-        pstmt.setString(6, userName);
-        pstmt.setInt(7, projectID);
+        try {
+            pstmt.setBoolean(1, projectManager);
+            pstmt.setBoolean(2, openProject);
+            pstmt.setBoolean(3, arrangeMeeting);
+            pstmt.setString(4, level);
+            pstmt.setBoolean(5, timeApprove);
+            pstmt.setString(6, userName);
+            pstmt.setInt(7, projectID);
 
-        pstmt.executeUpdate();
+            pstmt.executeUpdate();
+        } finally {
+            pstmt.close();
+        }
     }
 
     public void delete() throws Exception {
@@ -95,10 +107,14 @@ public class ProjectUser {
 
         String sqlString = "delete from hasaccessright where user_id=? and project_id=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setString(1, userName);
-        pstmt.setInt(2, projectID);
+        try {
+            pstmt.setString(1, userName);
+            pstmt.setInt(2, projectID);
 
-        pstmt.executeUpdate();
+            pstmt.executeUpdate();
+        } finally {
+            pstmt.close();
+        }
     }
 
     /**

@@ -82,24 +82,28 @@ public class mainFrame_MyOffice_MyProjectsServlet extends HttpServlet {
         String myQuery = createSqlStrings(userID);
         System.out.println("olusturulan sql string : "+myQuery);
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setString(1, userID);
-        if(clientFilter!=null)
-            pstmt.setString(2, clientFilter);
-        ResultSet rs = pstmt.executeQuery();
-        while(rs.next()){
-            UserProject newProject = new UserProject();
-            newProject.setUserID(userID);
-            newProject.setProjectID(rs.getInt("project_id"));
-            newProject.setProjectName(rs.getString("project_name"));
-            newProject.setStartDate(rs.getDate("start_date"));
-            newProject.setDueDate(rs.getDate("due_date"));
-            newProject.setProject_type_id(rs.getInt("project_type_id"));
-            newProject.setProject_type_name(newProject.getProjectTypeName(rs.getInt("project_type_id")));
-            newProject.initProjectPercentDone();
-            newProject.init();
-            myProjects.addElement(newProject);
+        try {
+            pstmt.setString(1, userID);
+            if(clientFilter!=null)
+                pstmt.setString(2, clientFilter);
+            ResultSet rs = pstmt.executeQuery();
+            while(rs.next()){
+                UserProject newProject = new UserProject();
+                newProject.setUserID(userID);
+                newProject.setProjectID(rs.getInt("project_id"));
+                newProject.setProjectName(rs.getString("project_name"));
+                newProject.setStartDate(rs.getDate("start_date"));
+                newProject.setDueDate(rs.getDate("due_date"));
+                newProject.setProject_type_id(rs.getInt("project_type_id"));
+                newProject.setProject_type_name(newProject.getProjectTypeName(rs.getInt("project_type_id")));
+                newProject.initProjectPercentDone();
+                newProject.init();
+                myProjects.addElement(newProject);
+            }
+            return myProjects;
+        } finally {
+            pstmt.close();
         }
-        return myProjects;
     }
     
     //Process the HTTP Get request
@@ -160,15 +164,19 @@ public class mainFrame_MyOffice_MyProjectsServlet extends HttpServlet {
     Connection conn = MakeConnection.getConnection();
     String sqlString = "Select project_type_id, project_type_name from ProjectType";
     PreparedStatement pstmt = conn.prepareStatement(sqlString);
-    ResultSet rs = null;
-    rs = pstmt.executeQuery();
+    try {
+        ResultSet rs = null;
+        rs = pstmt.executeQuery();
 
-    projectTypeIds = new Vector();
-    projectTypeNames = new Vector();
-    while(rs.next())
-    {
-        projectTypeIds.add(new Integer(rs.getInt("project_type_id")));
-        projectTypeNames.add(rs.getString("project_type_name"));
+        projectTypeIds = new Vector();
+        projectTypeNames = new Vector();
+        while(rs.next())
+        {
+            projectTypeIds.add(new Integer(rs.getInt("project_type_id")));
+            projectTypeNames.add(rs.getString("project_type_name"));
+        }
+    } finally {
+        pstmt.close();
     }
 }
 
@@ -177,15 +185,19 @@ public class mainFrame_MyOffice_MyProjectsServlet extends HttpServlet {
     Connection conn = MakeConnection.getConnection();
     String sqlString = "Select clientId, clientName from Client";
     PreparedStatement pstmt = conn.prepareStatement(sqlString);
-    ResultSet rs = null;
-    rs = pstmt.executeQuery();
+    try {
+        ResultSet rs = null;
+        rs = pstmt.executeQuery();
 
-    clientIds = new Vector();
-    clientNames = new Vector();
-    while(rs.next())
-    {
-        clientIds.add(rs.getString("clientId"));
-        clientNames.add(rs.getString("clientName"));
+        clientIds = new Vector();
+        clientNames = new Vector();
+        while(rs.next())
+        {
+            clientIds.add(rs.getString("clientId"));
+            clientNames.add(rs.getString("clientName"));
+        }
+    } finally {
+        pstmt.close();
     }
 
 }
