@@ -684,23 +684,33 @@ public class EditProjectServlet extends HttpServlet {
 		  							"where not exists "+
 		  							"(select H.user_id from hasaccessright H where H.project_id=? and U.user_id=H.user_id)";
 		PreparedStatement pstmt = 	conn.prepareStatement( sqlString );
-		    				  		pstmt.setInt( 1, projectID );
-		ResultSet				rs = null;
+		try{
+			    				  		pstmt.setInt( 1, projectID );
+			ResultSet				rs = null;
 
-		rs = pstmt.executeQuery();
-		return rs;
+			rs = pstmt.executeQuery();
+			return rs;
+		}catch (Exception ex){
+			pstmt.close();
+			throw ex;
+		}
 	}
 	
+	// reads the rows of getUserResults and then closes their statement
 	public void constructUserVectors(ResultSet rs)
 	throws Exception	{
 		userIds = new Vector();
 		userNames = new Vector();
 	
-		while (true){
-			if (rs.next()==false)
-				break;
-			userIds.add(		rs.getString("user_id"));
-			userNames.add(		rs.getString("first_name") + " " + rs.getString("last_name"));
+		try{
+			while (true){
+				if (rs.next()==false)
+					break;
+				userIds.add(		rs.getString("user_id"));
+				userNames.add(		rs.getString("first_name") + " " + rs.getString("last_name"));
+			}
+		}finally{
+			rs.getStatement().close();
 		}
 	}
 	
@@ -709,13 +719,18 @@ public class EditProjectServlet extends HttpServlet {
 			Connection  conn=MakeConnection.getConnection();
 		    String      sqlString="select project_name from Project where project_id=?";
 		    PreparedStatement pstmt=conn.prepareStatement(sqlString);
-		    pstmt.setInt(1,projectID);
-		    ResultSet rs=pstmt.executeQuery();
-		    String projectName=null;
-		    if (rs.next()){
-		    		    	projectName=rs.getString("project_name");		    	
+		    try{
+			    pstmt.setInt(1,projectID);
+			    ResultSet rs=pstmt.executeQuery();
+			    String projectName=null;
+			    if (rs.next()){
+			    		    	projectName=rs.getString("project_name");		    	
+			    }
+			    return projectName;
+		    }finally{
+		    	pstmt.close();
 		    }
-		    return projectName;}
+		}
 		catch (Exception ex){
 			ex.printStackTrace();
 		    return null;
@@ -727,25 +742,29 @@ public class EditProjectServlet extends HttpServlet {
 		Connection          			myConn = 				MakeConnection.getConnection();
 		String 			    			myQuery = 				"select U.user_id, U.first_name, U.last_name, U.global_access_right, P.project_name, H.is_project_manager, H.can_approve_time, H.can_open_project, H.can_arrange_meeting, H.level from User U, HasAccessRight H, Project P where U.user_id=H.user_id and H.project_id=? and P.project_id=H.project_id";
 		PreparedStatement				pstmt = 				myConn.prepareStatement(myQuery);
-		pstmt.setInt( 1, projectID );
-		ResultSet       				rs = 					pstmt.executeQuery();
-		ProjectUser						newPrjUserInfo = 		null;
+		try{
+			pstmt.setInt( 1, projectID );
+			ResultSet       				rs = 					pstmt.executeQuery();
+			ProjectUser						newPrjUserInfo = 		null;
 
-		while (rs.next()) {
-		    										newPrjUserInfo = new ProjectUser(projectID,rs.getString("user_id"));
-		    										newPrjUserInfo.setUserFirstName(rs.getString("first_name"));
-		    										newPrjUserInfo.setUserLastName(rs.getString("last_name"));
-		    										newPrjUserInfo.setProjectManager(rs.getBoolean("is_project_manager"));
-			    									newPrjUserInfo.setTimeApprove(rs.getBoolean("can_approve_time"));
-			    									newPrjUserInfo.setOpenProject(rs.getBoolean("can_open_project"));
-			    									newPrjUserInfo.setArrangeMeeting(rs.getBoolean("can_arrange_meeting"));
-			    									newPrjUserInfo.setLevel(rs.getString("level"));
-			    									newPrjUserInfo.setGlobalAccessRight(rs.getString("global_access_right"));
-			    									newPrjUserInfo.setProjectName(rs.getString("project_name"));
+			while (rs.next()) {
+			    										newPrjUserInfo = new ProjectUser(projectID,rs.getString("user_id"));
+			    										newPrjUserInfo.setUserFirstName(rs.getString("first_name"));
+			    										newPrjUserInfo.setUserLastName(rs.getString("last_name"));
+			    										newPrjUserInfo.setProjectManager(rs.getBoolean("is_project_manager"));
+				    									newPrjUserInfo.setTimeApprove(rs.getBoolean("can_approve_time"));
+				    									newPrjUserInfo.setOpenProject(rs.getBoolean("can_open_project"));
+				    									newPrjUserInfo.setArrangeMeeting(rs.getBoolean("can_arrange_meeting"));
+				    									newPrjUserInfo.setLevel(rs.getString("level"));
+				    									newPrjUserInfo.setGlobalAccessRight(rs.getString("global_access_right"));
+				    									newPrjUserInfo.setProjectName(rs.getString("project_name"));
 			    									
-			    									projectUsers.addElement(newPrjUserInfo);
+				    									projectUsers.addElement(newPrjUserInfo);
+			}
+			return projectUsers;
+		}finally{
+			pstmt.close();
 		}
-		return projectUsers;
 	}
 	
 	public Vector getProjectPhases(int projectID) throws Exception{
@@ -753,21 +772,25 @@ public class EditProjectServlet extends HttpServlet {
         Connection                  myConn =                MakeConnection.getConnection();
         String                      myQuery =               "select phase_name,phase_description,phase_start_date,phase_due_date,phase_end_date from phase where project_id=?";
         PreparedStatement           pstmt =                 myConn.prepareStatement(myQuery);
-        pstmt.setInt(1,projectID);
-        ResultSet                   rs =                    pstmt.executeQuery();
+        try{
+	        pstmt.setInt(1,projectID);
+	        ResultSet                   rs =                    pstmt.executeQuery();
 
-        ProjectPhase				newPhase=				null;
+	        ProjectPhase				newPhase=				null;
         
-        while (rs.next()){			newPhase=			 new ProjectPhase();
-	        						newPhase.setProject_id(projectID);
-	        						newPhase.setPhase_name(rs.getString("phase_name"));
-	        						newPhase.setPhase_start_date(rs.getDate("phase_start_date"));
-	        						newPhase.setPhase_due_date(rs.getDate("phase_due_date"));
-	        						newPhase.setPhase_end_date(rs.getDate("phase_end_date"));
-	        						newPhase.setPhase_description(rs.getString("phase_description"));        						
-        									projectPhases.addElement(newPhase);        	
+	        while (rs.next()){			newPhase=			 new ProjectPhase();
+		        						newPhase.setProject_id(projectID);
+		        						newPhase.setPhase_name(rs.getString("phase_name"));
+		        						newPhase.setPhase_start_date(rs.getDate("phase_start_date"));
+		        						newPhase.setPhase_due_date(rs.getDate("phase_due_date"));
+		        						newPhase.setPhase_end_date(rs.getDate("phase_end_date"));
+		        						newPhase.setPhase_description(rs.getString("phase_description"));        						
+	        									projectPhases.addElement(newPhase);        	
+	        }
+	    	return projectPhases;			
+        }finally{
+        	pstmt.close();
         }
-    	return projectPhases;			
 	}
 	
 	public Vector getTaskTypes(int projectID)throws Exception{
@@ -775,19 +798,23 @@ public class EditProjectServlet extends HttpServlet {
 		Connection          			myConn = MakeConnection.getConnection();
 		String 			    			myQuery = "select task_type_description,task_type_name from tasktypetable where project_id=?";
 		PreparedStatement				pstmt = myConn.prepareStatement(myQuery);
-		pstmt.setInt( 1, projectID );
-		ResultSet       				rs = pstmt.executeQuery();
-		ProjectType 						newProjectType = null;
+		try{
+			pstmt.setInt( 1, projectID );
+			ResultSet       				rs = pstmt.executeQuery();
+			ProjectType 						newProjectType = null;
 
-		while (rs.next()) {
-		    										newProjectType = new ProjectType();
-		    										newProjectType.setProject_id(projectID);
-		    										newProjectType.setTask_type_name(rs.getString("task_type_name"));
-		    										newProjectType.setTask_type_description(rs.getString("task_type_description"));
+			while (rs.next()) {
+			    										newProjectType = new ProjectType();
+			    										newProjectType.setProject_id(projectID);
+			    										newProjectType.setTask_type_name(rs.getString("task_type_name"));
+			    										newProjectType.setTask_type_description(rs.getString("task_type_description"));
 			    									
-			    									taskTypes.addElement(newProjectType);
+				    									taskTypes.addElement(newProjectType);
+			}
+			return taskTypes;
+		}finally{
+			pstmt.close();
 		}
-		return taskTypes;
 	}
 	
 	public Vector getTaskPriorityTypes(int projectID)throws Exception{
@@ -795,19 +822,23 @@ public class EditProjectServlet extends HttpServlet {
 		Connection          			myConn = MakeConnection.getConnection();
 		String 			    			myQuery = "select priority_description,priority_name from priority where project_id=?";
 		PreparedStatement				pstmt = myConn.prepareStatement(myQuery);
-		pstmt.setInt( 1, projectID );
-		ResultSet       				rs = pstmt.executeQuery();
-		Priority 						newPriority = null;
+		try{
+			pstmt.setInt( 1, projectID );
+			ResultSet       				rs = pstmt.executeQuery();
+			Priority 						newPriority = null;
 
-		while (rs.next()) {
-		    										newPriority = new Priority();
-		    										newPriority.setProject_id(projectID);
-		    										newPriority.setPriority_name(rs.getString("priority_name"));
-		    										newPriority.setPriority_description(rs.getString("priority_description"));
+			while (rs.next()) {
+			    										newPriority = new Priority();
+			    										newPriority.setProject_id(projectID);
+			    										newPriority.setPriority_name(rs.getString("priority_name"));
+			    										newPriority.setPriority_description(rs.getString("priority_description"));
 			    									
-		    										priorityTypes.addElement(newPriority);
+			    										priorityTypes.addElement(newPriority);
+			}
+			return priorityTypes;
+		}finally{
+			pstmt.close();
 		}
-		return priorityTypes;
 	}
 	
 	public Vector getTaskStatusTypes(int projectID)throws Exception{
@@ -815,19 +846,23 @@ public class EditProjectServlet extends HttpServlet {
 		Connection          			myConn = MakeConnection.getConnection();
 		String 			    			myQuery = "select status_description,status_name from status where project_id=?";
 		PreparedStatement				pstmt = myConn.prepareStatement(myQuery);
-		pstmt.setInt( 1, projectID );
-		ResultSet       				rs = pstmt.executeQuery();
-		Status 							newStatus = null;
+		try{
+			pstmt.setInt( 1, projectID );
+			ResultSet       				rs = pstmt.executeQuery();
+			Status 							newStatus = null;
 
-		while (rs.next()) {
-		    										newStatus = new Status();
-		    										newStatus.setProject_id(projectID);
-		    										newStatus.setStatus_name(rs.getString("status_name"));
-		    										newStatus.setStatus_description(rs.getString("status_description"));
+			while (rs.next()) {
+			    										newStatus = new Status();
+			    										newStatus.setProject_id(projectID);
+			    										newStatus.setStatus_name(rs.getString("status_name"));
+			    										newStatus.setStatus_description(rs.getString("status_description"));
 			    									
-		    										statusTypes.addElement(newStatus);
+			    										statusTypes.addElement(newStatus);
+			}
+			return statusTypes;
+		}finally{
+			pstmt.close();
 		}
-		return statusTypes;
 	}
 	
 	public Vector getProjectTypesVector(){
@@ -836,17 +871,21 @@ public class EditProjectServlet extends HttpServlet {
 		 	Connection  	myConn = MakeConnection.getConnection();
 		 	String      	myQuery = "select * from ProjectType";
 		 	PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-			ResultSet   	rs = pstmt.executeQuery();
-			CompanyProjectType newProjectType = null;
+			try{
+				ResultSet   	rs = pstmt.executeQuery();
+				CompanyProjectType newProjectType = null;
 			
-			while (rs.next()) {
-				 						newProjectType = 				new CompanyProjectType(rs.getInt("project_type_id"));
-				 						newProjectType.setProject_type_name(rs.getString("project_type_name"));
-				 						newProjectType.setProject_type_description(rs.getString("project_type_description"));
+				while (rs.next()) {
+					 						newProjectType = 				new CompanyProjectType(rs.getInt("project_type_id"));
+					 						newProjectType.setProject_type_name(rs.getString("project_type_name"));
+					 						newProjectType.setProject_type_description(rs.getString("project_type_description"));
 				 						
-										projectTypes.addElement(newProjectType);
+											projectTypes.addElement(newProjectType);
+				}
+				return projectTypes;
+			}finally{
+				pstmt.close();
 			}
-			return projectTypes;
 		}catch (Exception ex){
 		  ex.printStackTrace();
 		  return null;
@@ -859,12 +898,16 @@ public class EditProjectServlet extends HttpServlet {
 		 	Connection  	myConn = MakeConnection.getConnection();
 		 	String      	myQuery = "select clientId from client";
 		 	PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-			ResultSet   	rs = pstmt.executeQuery();
+			try{
+				ResultSet   	rs = pstmt.executeQuery();
 						
-			while (rs.next()) {
-				clients.addElement(rs.getString("clientId"));
+				while (rs.next()) {
+					clients.addElement(rs.getString("clientId"));
+				}
+				return clients;
+			}finally{
+				pstmt.close();
 			}
-			return clients;
 		}catch (Exception ex){
 		  ex.printStackTrace();
 		  return null;
