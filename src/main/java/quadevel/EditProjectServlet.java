@@ -102,16 +102,17 @@ public class EditProjectServlet extends HttpServlet {
 	    	theProject.setClientId(request.getParameter("client_name"));
 	    	theProject.setProject_type_id(DProjectUtil.stringToInt(request.getParameter("project_type")));
 	    	
+	    HttpSession 			httpSession=request.getSession();
 	    	try{
 	    		theProject.insert();
+	    		httpSession.setAttribute("theEditedProjectID",DProjectUtil.intToString(theProject.getProject_id()));
+	    		httpSession.setAttribute("theEditedProjectName", theProject.getProject_name());
+	    		request.setAttribute( "message", "Project is successfully created!");
 	    	}catch (Exception ex){
 	    		  ex.printStackTrace();
+	    		  request.setAttribute( "message", "Project could not be created!");
+	    		  request.setAttribute( "disableOtherLinks","1" );
 		}
-	    HttpSession 			httpSession=request.getSession();
-	    httpSession.setAttribute("theEditedProjectID",DProjectUtil.intToString(theProject.getProject_id()));
-	    httpSession.setAttribute("theEditedProjectName", theProject.getProject_name());
-	    	
-	    request.setAttribute( "message", "Project is successfully created!");	    	
 	    Vector theProjectTypes=getProjectTypesVector();
 	    Vector theClients = getClients();
 	    
@@ -134,15 +135,15 @@ public class EditProjectServlet extends HttpServlet {
 	    	theProject.setClientId(request.getParameter("client_name"));
 	    	theProject.setProject_type_id(DProjectUtil.stringToInt(request.getParameter("project_type")));
 	    	
+	    HttpSession 			httpSession=request.getSession();
 	    	try{
 	    		theProject.update();
+	    		httpSession.setAttribute("theEditedProjectName", theProject.getProject_name());
+	    		request.setAttribute( "message", "Project is successfully updated!");
 	    	}catch (Exception ex){
 	    		  ex.printStackTrace();
+	    		  request.setAttribute( "message", "Project could not be updated!");
 		}
-	    HttpSession 			httpSession=request.getSession();
-	    httpSession.setAttribute("theEditedProjectName", theProject.getProject_name());
-	    	
-	    request.setAttribute( "message", "Project is successfully updated!");	    	
 	    Vector theProjectTypes=getProjectTypesVector();
 	    Vector theClients = getClients();
 	    
@@ -157,11 +158,11 @@ public class EditProjectServlet extends HttpServlet {
 	    	Project					theProject=new Project(projectID);    	
 	    	try{
 	    		theProject.delete();
+	    		request.setAttribute("message","Project is successfully deleted");
 	    	}catch (Exception e){
 	    		  e.printStackTrace();
+	    		  request.setAttribute("message","Project could not be deleted!");
 		}
-	    	
-	    	request.setAttribute("message","Project is successfully deleted");
 	    	RequestDispatcher dispatcher = request.getRequestDispatcher( "mainFrame_Admin_ProjectsServlet" );
 	    	dispatcher.forward( request, response );
 	    }
@@ -337,13 +338,14 @@ public class EditProjectServlet extends HttpServlet {
 	    	theProjectPhase.setPhase_due_date(DProjectUtil.stringToDate(request.getParameter("phase_due_date")));
 	    	try{
 	    		theProjectPhase.insert();
+	    		request.setAttribute("message","Phase is succesfully created!");
 	    	}catch (Exception ex){
 	    		ex.printStackTrace();
+	    		request.setAttribute("message","Phase could not be created!");
 	    	}
 	    	theProjectPhase=new ProjectPhase();
 	    	theProjectPhase.setProject_id(projectID);
 	    	request.setAttribute("theProjectPhase",theProjectPhase);
-	    	request.setAttribute("message","Phase is succesfully created!");
 	        RequestDispatcher dispatcher=request.getRequestDispatcher("mainFrame_Admin_Project_aPhase.jsp");
 	        dispatcher.forward(request, response);
 	    }else if (command.equals("update_phase")){
@@ -354,8 +356,10 @@ public class EditProjectServlet extends HttpServlet {
 	    	theProjectPhase.setPhase_due_date(DProjectUtil.stringToDate(request.getParameter("phase_due_date")));
 	    	try{
 	    		theProjectPhase.update();
+	    		request.setAttribute("message","Phase is succesfully updated!");
 	    	}catch (Exception ex){
 	    		ex.printStackTrace();
+	    		request.setAttribute("message","Phase could not be updated!");
 	    	}
 	    	Vector thePhaseList=null;
 	    	try{
@@ -365,7 +369,6 @@ public class EditProjectServlet extends HttpServlet {
 	    		ex.printStackTrace();
 	    	}
 	    	request.setAttribute("thePhaseList",thePhaseList);
-	    	request.setAttribute("message","Phase is succesfully updated!");
 	        RequestDispatcher dispatcher=request.getRequestDispatcher("mainFrame_Admin_Project_ProjectPhases.jsp");
 	        dispatcher.forward(request, response);
 	    }else if (command.equals("remove_phase")){

@@ -117,6 +117,28 @@ public class AdminProjectsIT extends WebTestBase {
     }
 
     @Test
+    public void aSaveOrDeleteThatFailsSaysSoAndKeepsTheEditedProject() throws Exception {
+        saveProject("Solid", -1, "", "2026-01-05", "2026-12-20");
+        String id = query("select project_id from project where project_name='Solid'");
+        post("EditProjectServlet", "command", "save_phase", "phase_name", "Early", "phase_start_date", "01/02/2026");
+        // a five-digit year is a date that the database refuses
+        String page = saveProject("Broken", -1, "", "05/01/20260", "20/12/2026");
+        assertTrue(page.contains("Project could not be created!") && !page.contains("command=assigned_users"));
+        assertTrue(get("EditProjectServlet?command=general_information").contains("<h2>Project Solid</h2>"));
+        page = post("EditProjectServlet", "command", "update_project", "project_name", "Solid2", "start_date", "05/01/20260");
+        assertTrue(page.contains("Project could not be updated!") && page.contains("<h2>Project Solid</h2>"));
+        assertTrue(post("EditProjectServlet", "command", "save_phase", "phase_name", "Late", "phase_start_date",
+            "01/02/20260").contains("Phase could not be created!"));
+        assertTrue(post("EditProjectServlet", "command", "update_phase", "phase_name", "Early", "phase_start_date",
+            "01/02/20260").contains("Phase could not be updated!"));
+        exec("create trigger keep_solid before delete on project for each row signal sqlstate '45000'");
+        page = get("EditProjectServlet?command=delete_project");
+        exec("drop trigger keep_solid");
+        assertTrue(page.contains("Project could not be deleted!"));
+        assertEquals("Solid", query("select project_name from project where project_id=?", id));
+    }
+
+    @Test
     public void updateKeepsWhatTheFormDoesNotSendAndABadDateIsStoredAsNone() throws Exception {
         saveProject("Keep", newType("KeepType"), "", "2026-01-05", "2026-12-20");
         String id = query("select project_id from project where project_name='Keep'");
