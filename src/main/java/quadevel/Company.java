@@ -43,6 +43,7 @@ public class Company {
         PreparedStatement pstmt;
 
         //create new database
+        if(!company_id.matches("[\\w$\\u0080-\\uFFFF]+")) throw new Exception("Company id may hold letters, digits, $ and _ only");
         new MakeConnection(xmlFile);
         conn = MakeConnection.getConnection();
         
@@ -110,6 +111,7 @@ public class Company {
     
     public void delete() throws Exception{
     	Connection conn = MakeConnection.getConnection();
+        if(!company_id.matches("[\\w$\\u0080-\\uFFFF]+")) throw new Exception("Company id may hold letters, digits, $ and _ only");
         String sqlString = "drop database "+company_id;
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
         pstmt.execute();    	

@@ -56,6 +56,7 @@ public class MakeConnection {
      * from other connectors of this class
      */
     public MakeConnection(String url,String username,String password,String dbname){
+        driver="com.mysql.jdbc.Driver";
         this.url = url+dbname;
         this.username = username;
         this.password = password;

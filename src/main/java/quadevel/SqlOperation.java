@@ -138,7 +138,7 @@ public boolean insertWorksOn(String userid,String taskid,java.sql.Date startdate
         // Start and finish each get the current time of day appended to their own date.
         pstmt.setString(3, startdate.toString()+" "+(new Time(System.currentTimeMillis())).toString());
         pstmt.setString(4, finishdate.toString()+" "+(new Time(System.currentTimeMillis())).toString());
-        pstmt.setBoolean(5,true);
+        pstmt.setBoolean(5,isapproved);
         pstmt.execute();
         if(pstmt!=null){
             try{
