@@ -68,6 +68,9 @@ public class EditUserServlet extends HttpServlet {
         } catch (UploadException ex) {
             System.out.println(new StringBuffer().append("javazoom upload ex: ").append(ex).toString());
         }
+        if (command == null) {
+            command = "";
+        }
 
 
 
@@ -164,6 +167,11 @@ public class EditUserServlet extends HttpServlet {
                     dispatcher.forward(request, response);
                 } catch (Exception e) {
                     System.out.println(new StringBuffer().append("Save User -> User insert te hata: ").append(e).toString());
+                    request.setAttribute("message", "User could not be created!");
+                    request.setAttribute("theUser", theUser);
+                    request.setAttribute("disableOtherLinks", "1");
+                    dispatcher = request.getRequestDispatcher("mainFrame_Admin_User_GeneralInformation.jsp");
+                    dispatcher.forward(request, response);
                 }
             }
         } else if (command.equals("update_user")) {
@@ -215,6 +223,10 @@ public class EditUserServlet extends HttpServlet {
                     dispatcher.forward(request, response);
                 } catch (Exception e) {
                     System.out.println(new StringBuffer().append("Update User -> User insert te hata: ").append(e).toString());
+                    request.setAttribute("message", "User could not be updated!");
+                    request.setAttribute("theUser", theUser);
+                    dispatcher = request.getRequestDispatcher("mainFrame_Admin_User_GeneralInformation.jsp");
+                    dispatcher.forward(request, response);
                 }
             }
         } else if (command.equals("delete_user")) {
@@ -318,11 +330,12 @@ public class EditUserServlet extends HttpServlet {
             System.out.println(request.getParameter("level"));
             try {
                 theUserProject.insert();
+                request.setAttribute("message", "User is assigned to Project succesfully!");
             } catch (Exception ex) {
                 ex.printStackTrace();
+                request.setAttribute("message", "User could not be assigned to Project!");
             }
 
-            request.setAttribute("message", "User is assigned to Project succesfully!");
             try {
                 constructProjectVectors(getProjectResults(userID));
             } catch (Exception ex) {
@@ -364,11 +377,12 @@ public class EditUserServlet extends HttpServlet {
             System.out.println(request.getParameter("level"));
             try {
                 theUserProject.update();
+                request.setAttribute("message", "Update on access rights are successfully done!");
             } catch (Exception ex) {
                 ex.printStackTrace();
+                request.setAttribute("message", "Update on access rights could not be done!");
             }
 
-            request.setAttribute("message", "Update on access rights are successfully done!");
 
             Vector theAssignedProjectList = null;
             try {
@@ -437,10 +451,15 @@ public class EditUserServlet extends HttpServlet {
                 + "where H.user_id=? and P.project_id = H.project_id)";
 
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setString(1, userID);
-        ResultSet rs = null;
-        rs = pstmt.executeQuery();
-        return rs;
+        try {
+            pstmt.setString(1, userID);
+            ResultSet rs = null;
+            rs = pstmt.executeQuery();
+            return rs;
+        } catch (Exception ex) {
+            pstmt.close();
+            throw ex;
+        }
     }
 
     /**
@@ -451,9 +470,13 @@ public class EditUserServlet extends HttpServlet {
 
         projectIds = new Vector();
         projectNames = new Vector();
-        while (rs.next()) {
-            projectIds.add(new Integer(rs.getInt("project_id")));
-            projectNames.add(rs.getString("project_name"));
+        try {
+            while (rs.next()) {
+                projectIds.add(new Integer(rs.getInt("project_id")));
+                projectNames.add(rs.getString("project_name"));
+            }
+        } finally {
+            rs.getStatement().close();
         }
     }
 
@@ -466,23 +489,27 @@ public class EditUserServlet extends HttpServlet {
                 + " Where P.project_id=H.project_id and H.user_id= ? ";
 
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setString(1, userID);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setString(1, userID);
+            ResultSet rs = pstmt.executeQuery();
 
-        while (rs.next()) {
-            UserProject newUserPrjInfo = new UserProject();
-            newUserPrjInfo.setUserID(userID);
-            newUserPrjInfo.setProjectID(rs.getInt("project_id"));
-            newUserPrjInfo.setProjectName(rs.getString("project_name"));
-            newUserPrjInfo.initProjectPercentDone();
-            newUserPrjInfo.setDueDate(rs.getTimestamp("due_date"));
-            newUserPrjInfo.setStartDate(rs.getTimestamp("start_date"));
-            newUserPrjInfo.setProject_type_id(rs.getInt("project_type_id"));
-            newUserPrjInfo.setProject_type_name(newUserPrjInfo.getProjectTypeName(newUserPrjInfo.getProject_type_id()));
+            while (rs.next()) {
+                UserProject newUserPrjInfo = new UserProject();
+                newUserPrjInfo.setUserID(userID);
+                newUserPrjInfo.setProjectID(rs.getInt("project_id"));
+                newUserPrjInfo.setProjectName(rs.getString("project_name"));
+                newUserPrjInfo.initProjectPercentDone();
+                newUserPrjInfo.setDueDate(rs.getTimestamp("due_date"));
+                newUserPrjInfo.setStartDate(rs.getTimestamp("start_date"));
+                newUserPrjInfo.setProject_type_id(rs.getInt("project_type_id"));
+                newUserPrjInfo.setProject_type_name(newUserPrjInfo.getProjectTypeName(newUserPrjInfo.getProject_type_id()));
 
-            userProjects.addElement(newUserPrjInfo);
+                userProjects.addElement(newUserPrjInfo);
+            }
+            return userProjects;
+        } finally {
+            pstmt.close();
         }
-        return userProjects;
     }
 
     /**

@@ -210,6 +210,13 @@ public class LoginServlet extends HttpServlet {
             }
         }catch(Exception ex) {
             ex.printStackTrace();
+            request.setAttribute("message","Your company account could not be created!");
+            try{
+                RequestDispatcher dispatcher =request.getRequestDispatcher("login.jsp");
+                dispatcher.forward(request,response);
+            }catch(Exception ex2){
+                ex2.printStackTrace();
+            }
         }
         
         

@@ -93,6 +93,25 @@ public class AdminUsersIT extends WebTestBase {
     }
 
     @Test
+    public void failuresAreToldAndNoCommandIsNoError() throws Exception {
+        assertEquals("", get("EditUserServlet"));
+        newUser("uma", "Uma", "0");
+        assertTrue(postMultipart("EditUserServlet", "photo", null, null, "command", "save_user", "user_id", "uma",
+            "passwd", "x", "first_name", "Other", "global_access_right", "0").contains("User could not be created!"));
+        String tooLong = "x".repeat(300);
+        assertTrue(postMultipart("EditUserServlet", "photo", null, null, "command", "update_user", "user_id", "uma",
+            "passwd", "x", "last_name", tooLong, "global_access_right", "0").contains("User could not be updated!"));
+        int id = createProject("Pluto");
+        get("EditUserServlet?command=show_user&user_id=uma");
+        assertTrue(post("EditUserServlet", "command", "save_assigned_project", "level", "1")
+            .contains("User could not be assigned to Project!"));
+        post("EditUserServlet", "command", "save_assigned_project", "project_id", "" + id, "level", "1");
+        assertTrue(post("EditUserServlet", "command", "update_assigned_project", "project_id", "" + id,
+            "level", tooLong).contains("Update on access rights could not be done!"));
+        assertEquals("1", query("select level from hasaccessright where user_id='uma'"));
+    }
+
+    @Test
     public void projectsAreAssignedChangedAndUnassigned() throws Exception {
         int id = createProject("Mars");
         newUser("ray", "Ray", "0");

@@ -20,6 +20,9 @@ public class LoginIT extends WebTestBase {
         assertEquals("1", query("select global_access_right from user where user_id='admin'"));
         assertEquals(company, query("select company_id from company"));
         assertEquals("0", query("select count(*) from meetingnotes"));
+        assertTrue(post("LoginServlet", "companyID", company, "companyName", "Again", "adminPasswd", "pw")
+            .contains("Your company account could not be created!"));
+        login("admin", "pw");
     }
 
     @Test
