@@ -405,18 +405,22 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();
         String myQuery = "Select * from Task T where project_id=?";
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setInt(1, projectID);
-        ResultSet rs = pstmt.executeQuery();
-        while (rs.next()) {
-            Task newTask = new Task(rs.getInt("task_id"));
-            newTask.setStart_date(rs.getDate("start_date"));
-            newTask.setDue_date(rs.getDate("due_date"));
-            newTask.setTask_description(rs.getString("task_description"));
-            newTask.setType_id(rs.getString("type_id"));
-            newTask.init();
-            projectTasks.addElement(newTask);
+        try {
+            pstmt.setInt(1, projectID);
+            ResultSet rs = pstmt.executeQuery();
+            while (rs.next()) {
+                Task newTask = new Task(rs.getInt("task_id"));
+                newTask.setStart_date(rs.getDate("start_date"));
+                newTask.setDue_date(rs.getDate("due_date"));
+                newTask.setTask_description(rs.getString("task_description"));
+                newTask.setType_id(rs.getString("type_id"));
+                newTask.init();
+                projectTasks.addElement(newTask);
+            }
+            return projectTasks;
+        } finally {
+            pstmt.close();
         }
-        return projectTasks;
     }
 
     public Vector getUsers(int projectID) throws Exception {
@@ -424,12 +428,16 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();
         String myQuery = "select user_id from hasaccessright where project_id=?";
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setInt(1, projectID);
-        ResultSet rs = pstmt.executeQuery();
-        while (rs.next()) {
-            users.addElement(rs.getString("user_id"));
+        try {
+            pstmt.setInt(1, projectID);
+            ResultSet rs = pstmt.executeQuery();
+            while (rs.next()) {
+                users.addElement(rs.getString("user_id"));
+            }
+            return users;
+        } finally {
+            pstmt.close();
         }
-        return users;
     }
 
     public void addDependency(int taskID1,int taskID2,int dependency_type){
@@ -459,28 +467,32 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
         Connection conn = MakeConnection.getConnection();
         String sqlString = "select task_id1,task_id2,dependency_type,T.start_date,T.due_date,T2.start_date,T2.due_date from taskdependson D,task T,task T2 where T.task_id =D.task_id1 and T2.task_id=D.task_id2 and T.project_id=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setInt(1, projectID);
-        ResultSet rs = pstmt.executeQuery();
-        while (rs.next()) {
-            int task1 = rs.getInt("task_id1");
-            int task2 = rs.getInt("task_id2");
-            int dep_type = rs.getInt("dependency_type");
-            Date start_date1 = rs.getDate(4);
+        try {
+            pstmt.setInt(1, projectID);
+            ResultSet rs = pstmt.executeQuery();
+            while (rs.next()) {
+                int task1 = rs.getInt("task_id1");
+                int task2 = rs.getInt("task_id2");
+                int dep_type = rs.getInt("dependency_type");
+                Date start_date1 = rs.getDate(4);
 
-            Date end_date1 = rs.getDate(5);
-            Date start_date2 = rs.getDate(6);
-            Date end_date2 = rs.getDate(7);
-            TaskDependency theDependency = new TaskDependency(task1, task2);
-            theDependency.setDependency_type(dep_type);
-            theDependency.setStart_date1(start_date1);
-            theDependency.setEnd_date1(end_date1);
-            theDependency.setStart_date2(start_date2);
-            theDependency.setEnd_date2(end_date2);
+                Date end_date1 = rs.getDate(5);
+                Date start_date2 = rs.getDate(6);
+                Date end_date2 = rs.getDate(7);
+                TaskDependency theDependency = new TaskDependency(task1, task2);
+                theDependency.setDependency_type(dep_type);
+                theDependency.setStart_date1(start_date1);
+                theDependency.setEnd_date1(end_date1);
+                theDependency.setStart_date2(start_date2);
+                theDependency.setEnd_date2(end_date2);
 
-            ret.addElement(theDependency);
+                ret.addElement(theDependency);
+            }
+
+            return ret;
+        } finally {
+            pstmt.close();
         }
-
-        return ret;
     }
 
     public Vector prepareCriticalPath(Vector tasks,Vector dependencies){

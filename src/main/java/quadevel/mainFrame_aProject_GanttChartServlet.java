@@ -549,18 +549,22 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();
         String myQuery= "Select * from Task T where project_id=?";
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setInt(1,projectID);
-        ResultSet rs =pstmt.executeQuery();
-        while(rs.next()){
-            Task newTask = new Task(rs.getInt("task_id"));
-            newTask.setStart_date(rs.getDate("start_date"));
-            newTask.setDue_date(rs.getDate("due_date"));
-            newTask.setTask_description(rs.getString("task_description"));
-            newTask.setType_id(rs.getString("type_id"));
-            newTask.init();
-            projectTasks.addElement(newTask);
+        try{
+            pstmt.setInt(1,projectID);
+            ResultSet rs =pstmt.executeQuery();
+            while(rs.next()){
+                Task newTask = new Task(rs.getInt("task_id"));
+                newTask.setStart_date(rs.getDate("start_date"));
+                newTask.setDue_date(rs.getDate("due_date"));
+                newTask.setTask_description(rs.getString("task_description"));
+                newTask.setType_id(rs.getString("type_id"));
+                newTask.init();
+                projectTasks.addElement(newTask);
+            }
+            return projectTasks;
+        }finally{
+            pstmt.close();
         }
-        return projectTasks;
     }
     
     
@@ -574,12 +578,16 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();
         String myQuery="select user_id from hasaccessright where project_id=?";
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setInt(1,projectID);
-        ResultSet rs = pstmt.executeQuery();
-        while(rs.next()){
-            users.addElement(rs.getString("user_id"));
+        try{
+            pstmt.setInt(1,projectID);
+            ResultSet rs = pstmt.executeQuery();
+            while(rs.next()){
+                users.addElement(rs.getString("user_id"));
+            }
+            return users;
+        }finally{
+            pstmt.close();
         }
-        return users;
     }
     
     /** 
