@@ -20,11 +20,11 @@ public class DProjectUtil {
         cd.set(Calendar.MILLISECOND, 0);
     }
     public static Date getStartOfMonth(Date date){
-        Date ret = new Date(date.getYear(),date.getMonth(),0);
+        Date ret = new Date(date.getYear(),date.getMonth(),1);
         return ret;
     }
     public static Date getStartOfYear(Date date){
-        Date ret = new Date(date.getYear(),0,0);
+        Date ret = new Date(date.getYear(),0,1);
         return ret;
     }
     
@@ -131,7 +131,7 @@ public class DProjectUtil {
     public static void writeToFile(String filePath, String content){
         try{
             DataOutputStream dos = new DataOutputStream(new FileOutputStream(filePath));
-            dos.writeBytes(content);
+            dos.write(content.getBytes());
             dos.close();
         }catch(Exception ex){
             ex.printStackTrace();
