@@ -409,6 +409,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
             pstmt.setInt(1, projectID);
             ResultSet rs = pstmt.executeQuery();
             while (rs.next()) {
+                if (rs.getDate("start_date") == null || rs.getDate("due_date") == null) continue; // no bar without both dates
                 Task newTask = new Task(rs.getInt("task_id"));
                 newTask.setStart_date(rs.getDate("start_date"));
                 newTask.setDue_date(rs.getDate("due_date"));

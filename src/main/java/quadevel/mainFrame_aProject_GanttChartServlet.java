@@ -541,8 +541,8 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
     }
     
     /**
-     * Loads all tasks of the project. The query has no ORDER BY, so which tasks fall on which page
-     * follows the order the database returns rows in.
+     * Loads the tasks of the project that have a start and a due date. The query has no ORDER BY,
+     * so which tasks fall on which page follows the order the database returns rows in.
      */
     public Vector getProjectTasks(int projectID) throws Exception{
         Vector  projectTasks  = new Vector();
@@ -553,6 +553,7 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
             pstmt.setInt(1,projectID);
             ResultSet rs =pstmt.executeQuery();
             while(rs.next()){
+                if(rs.getDate("start_date") == null || rs.getDate("due_date") == null) continue; // no bar without both dates
                 Task newTask = new Task(rs.getInt("task_id"));
                 newTask.setStart_date(rs.getDate("start_date"));
                 newTask.setDue_date(rs.getDate("due_date"));

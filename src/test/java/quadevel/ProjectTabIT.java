@@ -170,6 +170,16 @@ public class ProjectTabIT extends WebTestBase {
     }
 
     @Test
+    public void chartsLeaveOutATaskWithoutDates() throws Exception {
+        createProject("Undated");
+        task("Dated", "02/03/2026", "09/03/2026");
+        task("No dates", "", "");
+        String march = "?command=goto_month_or_year&view=monthly&chart_index=0&chart_date=2026-01-01&month=3";
+        assertTrue(get(GANTT + march).contains("Tasks 1 - 1 of 1"));
+        assertTrue(get(DETAILED + march).contains("Dated: 02/03/2026 - 09/03/2026 (critical path)"));
+    }
+
+    @Test
     public void statisticsCountTheProjectsTasksAndHours() throws Exception {
         createProject("Stats");
         post("EditProjectServlet", "command", "save_task_type", "task_type_name", "Civil", "task_type_description", "c");
