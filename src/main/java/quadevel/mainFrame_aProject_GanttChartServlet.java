@@ -541,26 +541,31 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
     }
     
     /**
-     * Loads all tasks of the project. The query has no ORDER BY, so which tasks fall on which page
-     * follows the order the database returns rows in.
+     * Loads the tasks of the project that have a start and a due date. The query has no ORDER BY,
+     * so which tasks fall on which page follows the order the database returns rows in.
      */
     public Vector getProjectTasks(int projectID) throws Exception{
         Vector  projectTasks  = new Vector();
         Connection myConn = MakeConnection.getConnection();
         String myQuery= "Select * from Task T where project_id=?";
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setInt(1,projectID);
-        ResultSet rs =pstmt.executeQuery();
-        while(rs.next()){
-            Task newTask = new Task(rs.getInt("task_id"));
-            newTask.setStart_date(rs.getDate("start_date"));
-            newTask.setDue_date(rs.getDate("due_date"));
-            newTask.setTask_description(rs.getString("task_description"));
-            newTask.setType_id(rs.getString("type_id"));
-            newTask.init();
-            projectTasks.addElement(newTask);
+        try{
+            pstmt.setInt(1,projectID);
+            ResultSet rs =pstmt.executeQuery();
+            while(rs.next()){
+                if(rs.getDate("start_date") == null || rs.getDate("due_date") == null) continue; // no bar without both dates
+                Task newTask = new Task(rs.getInt("task_id"));
+                newTask.setStart_date(rs.getDate("start_date"));
+                newTask.setDue_date(rs.getDate("due_date"));
+                newTask.setTask_description(rs.getString("task_description"));
+                newTask.setType_id(rs.getString("type_id"));
+                newTask.init();
+                projectTasks.addElement(newTask);
+            }
+            return projectTasks;
+        }finally{
+            pstmt.close();
         }
-        return projectTasks;
     }
     
     
@@ -574,12 +579,16 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();
         String myQuery="select user_id from hasaccessright where project_id=?";
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setInt(1,projectID);
-        ResultSet rs = pstmt.executeQuery();
-        while(rs.next()){
-            users.addElement(rs.getString("user_id"));
+        try{
+            pstmt.setInt(1,projectID);
+            ResultSet rs = pstmt.executeQuery();
+            while(rs.next()){
+                users.addElement(rs.getString("user_id"));
+            }
+            return users;
+        }finally{
+            pstmt.close();
         }
-        return users;
     }
     
     /** 
