@@ -150,10 +150,11 @@ public class CalendarBean {
 	}
 	public void delete() throws Exception { //deletes bean from DB
 		Connection conn = MakeConnection.getConnection();
-		String sqlString = "delete from Calendar where calendar_id=?";
+		String sqlString = "delete from Calendar where calendar_id=? and user_id=?";
 
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
 		pstmt.setInt(1, calendar_id);
+		pstmt.setString(2, user_id);
 
 		pstmt.executeUpdate();
 	}
@@ -170,7 +171,7 @@ public class CalendarBean {
 	}
 	public void update() throws Exception { //updates bean in DB
 		Connection conn = MakeConnection.getConnection();
-		String sqlString = "update Calendar set brief_description=?,full_description=?,cdate=?,ctime=?,category_id=? where calendar_id=?";
+		String sqlString = "update Calendar set brief_description=?,full_description=?,cdate=?,ctime=?,category_id=? where calendar_id=? and user_id=?";
 
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
 		pstmt.setString(1,brief_desc);
@@ -179,6 +180,7 @@ public class CalendarBean {
 		pstmt.setTime(4,time);
 		pstmt.setInt(5,category);
 		pstmt.setInt(6,calendar_id);
+		pstmt.setString(7,user_id);
 
 		pstmt.executeUpdate();
 	}

@@ -179,6 +179,7 @@ public class EditCalendarServlet extends HttpServlet {
 			String mysqlDate = "" + year + "-" + month + "-" + day;
 			CalendarBean myCalendar = new CalendarBean();
 			myCalendar.setCalendar_id(calendar_id);
+			myCalendar.setUser_id(user_id);
 			if (submit.equals("Delete")) {
 				//Calendar entry delete edilecek
 				try {

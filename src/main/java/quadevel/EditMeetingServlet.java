@@ -480,7 +480,10 @@ public class EditMeetingServlet extends HttpServlet {
             theMeetingNote.setNote_writer_id(userID);
             theMeetingNote.setNote_writer_role(getUserRole(userID, meetingID));
             try {
-                theMeetingNote.update();
+                MeetingNote theStoredNote = new MeetingNote(meetingID, theMeetingNote.getNote_id());
+                theStoredNote.init();
+                if (userID.equals(theStoredNote.getNote_writer_id()))
+                    theMeetingNote.update();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -498,7 +501,9 @@ public class EditMeetingServlet extends HttpServlet {
             theMeetingNote.setMeeting_id(meetingID);
             theMeetingNote.setNote_id(DProjectUtil.stringToInt(request.getParameter("meeting_note_id")));
             try {
-                theMeetingNote.delete();
+                theMeetingNote.init();
+                if (userID.equals(theMeetingNote.getNote_writer_id()))
+                    theMeetingNote.delete();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -196,6 +196,11 @@ public class MeetingIT extends WebTestBase {
         assertTrue(post("EditMeetingServlet", "command", "add_note", "meeting_note", "Coffee")
             .contains("<td>bob</td><td>attendee</td>"));
         String note = query("select note_id from meetingnotes where meeting_id=? and note_writer_id='admin'", id);
+        // bob may neither change nor delete admin's note
+        post("EditMeetingServlet", "command", "update_note", "meeting_note_id", note, "meeting_note", "Tea");
+        get("EditMeetingServlet?command=delete_note&meeting_note_id=" + note);
+        assertEquals("admin Bring the plan", query("select concat(note_writer_id, ' ', note_text) from meetingnotes"
+            + " where note_id=?", note));
         as("admin", "pw", id);
         String page = get("EditMeetingServlet?command=edit_note&meeting_note_id=" + note);
         assertTrue(page.contains("value=\"update_note\"") && page.contains(">Bring the plan</textarea>"));

@@ -185,4 +185,23 @@ public class MyOfficeIT extends WebTestBase {
             "entry_date", "2/1/2031 9:15");
         assertEquals("0", query("select count(*) from calendar where calendar_id=?", id));
     }
+
+    @Test
+    public void calendarEntryOfAnotherUserIsNeitherChangedNorDeleted() throws Exception {
+        login("admin", "pw");
+        post("EditCalendarServlet", "command", "save_calendar_entry", "entry_date", "3/5/2030 8:00",
+            "brief_desc", "Board", "full_desc", "", "category", "-1");
+        String id = query("select calendar_id from calendar where brief_description='Board'");
+        try {
+            login("bob", "bpw");
+            post("EditCalendarServlet", "command", "update_calendar_entry", "calendar_id", id, "Submit", "Update",
+                "entry_date", "4/5/2030 9:00", "brief_desc", "Mine", "full_desc", "", "category", "-1");
+            post("EditCalendarServlet", "command", "update_calendar_entry", "calendar_id", id, "Submit", "Delete",
+                "entry_date", "4/5/2030 9:00");
+            assertEquals("admin Board 08:00:00", query("select concat(user_id, ' ', brief_description, ' ', ctime)"
+                + " from calendar where calendar_id=?", id));
+        } finally {
+            login("admin", "pw");
+        }
+    }
 }
