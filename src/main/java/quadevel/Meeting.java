@@ -221,7 +221,7 @@ public class Meeting {
             Vector dates= new Vector();
             for(int i=0;i<5;i++){
                 String temp =rs.getString("user_choice"+String.valueOf(i+1));
-                if(temp==null||temp.equals("")) continue;
+                if(temp==null||temp.equals("")) temp="e";
                 dates.addElement(temp);
             }
             users_selections.addElement(dates);

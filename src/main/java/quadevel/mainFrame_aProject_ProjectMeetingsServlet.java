@@ -97,6 +97,10 @@ public class mainFrame_aProject_ProjectMeetingsServlet extends HttpServlet {
     throws ServletException, IOException {
         HttpSession httpSession=request.getSession();
         Session theSession = (Session)httpSession.getAttribute("theSession");
+        if (theSession == null) {
+            response.sendRedirect("login.jsp");
+            return;
+        }
         String userID=theSession.getTheUser().getUser_id();
         int projectID=theSession.getTheUser().getCurrentProjectID();
         System.out.println("PROJECT"+projectID);

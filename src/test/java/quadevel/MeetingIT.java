@@ -2,6 +2,10 @@ package quadevel;
 
 import static org.junit.Assert.*;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -136,6 +140,24 @@ public class MeetingIT extends WebTestBase {
         page = as("admin", "pw", id);
         assertTrue(page.contains("<tr><td>BOB Smith</td><td>can not attend</td><td>can attend</td><td>try to attend</td>"));
         assertTrue(page.contains("value=\"rearrange_meeting\""));
+    }
+
+    @Test
+    public void optionLeftUnansweredCountsAsNotRespondedWhenFinalizing() throws Exception {
+        int id = createMeeting("Unanswered", day(10, false), day(20, false), day(21, false));
+        invite("bob");
+        as("bob", "pbob", id);
+        assertTrue(post("EditMeetingServlet", "command", "submit_selections", "option0", "a")
+            .contains("Meeting date: " + day(20, false)));
+        assertEquals("1", query("select finalized from meeting where meeting_id=?", id));
+    }
+
+    @Test
+    public void projectMeetingsWithoutLoginGoToTheLoginPage() throws Exception {
+        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+            URI.create(BASE + "mainFrame_aProject_ProjectMeetingsServlet")).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(302, r.statusCode());
+        assertTrue(r.headers().firstValue("Location").orElse("").endsWith("/quadevel/login.jsp"));
     }
 
     @Test
