@@ -99,15 +99,19 @@ public class CalendarBean {
 		String sqlString = "select * from Calendar where calendar_id=?";
 
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
-		pstmt.setInt(1, calendar_id);
+		try {
+			pstmt.setInt(1, calendar_id);
 
-		ResultSet rs = pstmt.executeQuery();
-		rs.next();
-		brief_desc = rs.getString("brief_description");
-		full_desc=rs.getString("full_description");
-		time=rs.getTime("ctime");
-		date = rs.getDate("cdate");
-		category=rs.getInt("category_id");
+			ResultSet rs = pstmt.executeQuery();
+			rs.next();
+			brief_desc = rs.getString("brief_description");
+			full_desc=rs.getString("full_description");
+			time=rs.getTime("ctime");
+			date = rs.getDate("cdate");
+			category=rs.getInt("category_id");
+		} finally {
+			pstmt.close();
+		}
 	}
 
 	public static Vector getCalendarEntries(int month,int year,String user_id) throws Exception{
@@ -116,35 +120,43 @@ public class CalendarBean {
 		String sqlString = "select * from Calendar where YEAR(cdate)=? AND MONTH(cdate)=? AND user_id=? Order By Day(cdate), ctime";
 
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
-		pstmt.setInt(1, year);
-		pstmt.setInt(2, month);
-		pstmt.setString(3,user_id);
+		try {
+			pstmt.setInt(1, year);
+			pstmt.setInt(2, month);
+			pstmt.setString(3,user_id);
 
-		ResultSet rs = pstmt.executeQuery();
-		while(rs.next()){
-			CalendarBean cb=new CalendarBean();
-			cb.setBrief_desc(rs.getString("brief_description"));
-			cb.setDate(rs.getDate("cdate"));
-			cb.setCalendar_id(rs.getInt("calendar_id"));
-			cb.setTime(rs.getTime("ctime"));
-			cb.setCategory(rs.getInt("category_id"));
+			ResultSet rs = pstmt.executeQuery();
+			while(rs.next()){
+				CalendarBean cb=new CalendarBean();
+				cb.setBrief_desc(rs.getString("brief_description"));
+				cb.setDate(rs.getDate("cdate"));
+				cb.setCalendar_id(rs.getInt("calendar_id"));
+				cb.setTime(rs.getTime("ctime"));
+				cb.setCategory(rs.getInt("category_id"));
 
-			calendarEntries.add(cb);
+				calendarEntries.add(cb);
+			}
+			return calendarEntries;
+		} finally {
+			pstmt.close();
 		}
-		return calendarEntries;
 	}
 	public void insert() throws Exception { //inserts bean into DB
 		Connection conn = MakeConnection.getConnection();
 		String sqlString = "insert into Calendar(user_id, brief_description, full_description, cdate, ctime, category_id)  values(?,?,?,?,?,?)";
 
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
-		pstmt.setString(1, user_id);
-		pstmt.setString(2,brief_desc);
-		pstmt.setString(3,full_desc);
-		pstmt.setDate(4,date);
-		pstmt.setTime(5,time);
-		pstmt.setInt(6,category);
-		pstmt.executeUpdate();
+		try {
+			pstmt.setString(1, user_id);
+			pstmt.setString(2,brief_desc);
+			pstmt.setString(3,full_desc);
+			pstmt.setDate(4,date);
+			pstmt.setTime(5,time);
+			pstmt.setInt(6,category);
+			pstmt.executeUpdate();
+		} finally {
+			pstmt.close();
+		}
 
 
 	}
@@ -153,10 +165,14 @@ public class CalendarBean {
 		String sqlString = "delete from Calendar where calendar_id=? and user_id=?";
 
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
-		pstmt.setInt(1, calendar_id);
-		pstmt.setString(2, user_id);
+		try {
+			pstmt.setInt(1, calendar_id);
+			pstmt.setString(2, user_id);
 
-		pstmt.executeUpdate();
+			pstmt.executeUpdate();
+		} finally {
+			pstmt.close();
+		}
 	}
 	public void deleteEvent() throws Exception { //deletes event from DB but condition is that
 		//brief_desc,user_id, category_id
@@ -164,25 +180,33 @@ public class CalendarBean {
 		String sqlString = "delete from Calendar where brief_description=? and user_id=? and category_id=?";
 
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
-		pstmt.setString(1,brief_desc);
-		pstmt.setString(2,user_id);
-		pstmt.setInt(3,category);
-		pstmt.executeUpdate();
+		try {
+			pstmt.setString(1,brief_desc);
+			pstmt.setString(2,user_id);
+			pstmt.setInt(3,category);
+			pstmt.executeUpdate();
+		} finally {
+			pstmt.close();
+		}
 	}
 	public void update() throws Exception { //updates bean in DB
 		Connection conn = MakeConnection.getConnection();
 		String sqlString = "update Calendar set brief_description=?,full_description=?,cdate=?,ctime=?,category_id=? where calendar_id=? and user_id=?";
 
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
-		pstmt.setString(1,brief_desc);
-		pstmt.setString(2,full_desc);
-		pstmt.setDate(3,date);
-		pstmt.setTime(4,time);
-		pstmt.setInt(5,category);
-		pstmt.setInt(6,calendar_id);
-		pstmt.setString(7,user_id);
+		try {
+			pstmt.setString(1,brief_desc);
+			pstmt.setString(2,full_desc);
+			pstmt.setDate(3,date);
+			pstmt.setTime(4,time);
+			pstmt.setInt(5,category);
+			pstmt.setInt(6,calendar_id);
+			pstmt.setString(7,user_id);
 
-		pstmt.executeUpdate();
+			pstmt.executeUpdate();
+		} finally {
+			pstmt.close();
+		}
 	}
 	public static int getMaxDay(int month,int year){
 		switch(month)

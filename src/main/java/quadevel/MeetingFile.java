@@ -34,22 +34,26 @@ public class MeetingFile {
 	sqlString = "select * from meetingfiles where meeting_id=? and file_id=?";
 
 	PreparedStatement pstmt = conn.prepareStatement(sqlString);
-	pstmt.setInt(1, meeting_id);
-	pstmt.setInt(2, file_id);
-	ResultSet rs = pstmt.executeQuery();
+	try {
+	    pstmt.setInt(1, meeting_id);
+	    pstmt.setInt(2, file_id);
+	    ResultSet rs = pstmt.executeQuery();
 
 
 
 
-	if (rs.next())
-	{
-	    file_description = rs.getString("file_description");
-	    file_status = (rs.getInt("file_status"));
-	    uploaded_by = rs.getString("uploaded_by");
+	    if (rs.next())
+	    {
+	        file_description = rs.getString("file_description");
+	        file_status = (rs.getInt("file_status"));
+	        uploaded_by = rs.getString("uploaded_by");
 
-            upload_date = rs.getDate("upload_date");
-	    file_size = (rs.getFloat("file_size"));
-	    basic_path = rs.getString("basic_path");
+                upload_date = rs.getDate("upload_date");
+	        file_size = (rs.getFloat("file_size"));
+	        basic_path = rs.getString("basic_path");
+	    }
+	} finally {
+	    pstmt.close();
 	}
     }
 
@@ -63,24 +67,28 @@ public class MeetingFile {
 	sqlString = "insert into meetingfiles(meeting_id,file_description,file_status,uploaded_by,upload_date,file_size,basic_path) values(?,?,?,?,?,?,?)";
 
 	com.mysql.jdbc.PreparedStatement pstmt = (com.mysql.jdbc.PreparedStatement) conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
+	try {
 
-	pstmt.setInt(1, meeting_id);
-	pstmt.setString(2, file_description);
-	pstmt.setInt(3, file_status);
-	pstmt.setString(4, uploaded_by);
+	    pstmt.setInt(1, meeting_id);
+	    pstmt.setString(2, file_description);
+	    pstmt.setInt(3, file_status);
+	    pstmt.setString(4, uploaded_by);
 
-        pstmt.setDate(5, DProjectUtil.getSqlDate(upload_date));
-	pstmt.setFloat(6, file_size);
-	pstmt.setString(7, basic_path);
-
-
+            pstmt.setDate(5, DProjectUtil.getSqlDate(upload_date));
+	    pstmt.setFloat(6, file_size);
+	    pstmt.setString(7, basic_path);
 
 
-	pstmt.execute();
-	ResultSet rs = pstmt.getGeneratedKeys();
-	if (rs.next())
-	{
-	    file_id =  rs.getInt(1);
+
+
+	    pstmt.execute();
+	    ResultSet rs = pstmt.getGeneratedKeys();
+	    if (rs.next())
+	    {
+	        file_id =  rs.getInt(1);
+	    }
+	} finally {
+	    pstmt.close();
 	}
     }
 
@@ -92,18 +100,22 @@ public class MeetingFile {
 	sqlString = "update meetingfiles set file_description=?,file_status=?,uploaded_by=?,upload_date=?,file_size=?,basic_path=? where meeting_id=? and file_id=?";
 
 	PreparedStatement pstmt = conn.prepareStatement(sqlString);
+	try {
 
-	pstmt.setString(1, file_description);
-	pstmt.setInt(2, file_status);
-	pstmt.setString(3, uploaded_by);
+	    pstmt.setString(1, file_description);
+	    pstmt.setInt(2, file_status);
+	    pstmt.setString(3, uploaded_by);
 
-        pstmt.setDate(4, DProjectUtil.getSqlDate(upload_date));
-	pstmt.setFloat(5, file_size);
-	pstmt.setString(6, basic_path);
-	pstmt.setInt(7, meeting_id);
-	pstmt.setInt(8, file_id);
+            pstmt.setDate(4, DProjectUtil.getSqlDate(upload_date));
+	    pstmt.setFloat(5, file_size);
+	    pstmt.setString(6, basic_path);
+	    pstmt.setInt(7, meeting_id);
+	    pstmt.setInt(8, file_id);
 
-	pstmt.executeUpdate();
+	    pstmt.executeUpdate();
+	} finally {
+	    pstmt.close();
+	}
 
     }
 
@@ -115,9 +127,13 @@ public class MeetingFile {
 	sqlString = "delete from meetingfiles where meeting_id=? and file_id=?";
 
 	PreparedStatement pstmt = conn.prepareStatement(sqlString);
-	pstmt.setInt(1, meeting_id);
-	pstmt.setInt(2, file_id);
-	pstmt.executeUpdate();
+	try {
+	    pstmt.setInt(1, meeting_id);
+	    pstmt.setInt(2, file_id);
+	    pstmt.executeUpdate();
+	} finally {
+	    pstmt.close();
+	}
     }
 
 

@@ -36,25 +36,29 @@ public class mainFrame_aProject_ProjectMeetingsServlet extends HttpServlet {
                           + "(P.project_id=? and U.user_id=? and M.project_id = P.project_id and U.meeting_id = M.meeting_id) "
                           + "or (P.project_id=? and M.project_id=P.project_id and M.meeting_arranger=?)";
          PreparedStatement pstmt=myConn.prepareStatement(sqlString);
-         // The parameters follow the placeholder order: project, user, project, user.
-         pstmt.setInt(1,projectID);
-         pstmt.setString(2,userID);
-         pstmt.setInt(3,projectID);
-         pstmt.setString(4,userID);
+         try {
+             // The parameters follow the placeholder order: project, user, project, user.
+             pstmt.setInt(1,projectID);
+             pstmt.setString(2,userID);
+             pstmt.setInt(3,projectID);
+             pstmt.setString(4,userID);
          
-         ResultSet rs=pstmt.executeQuery();
-         while(rs.next()){
-          UserMeetingDetails userMeetingDetails = new UserMeetingDetails(userID);
-          userMeetingDetails.setProject_id(rs.getInt("project_id"));
-          userMeetingDetails.setProject_name(rs.getString("project_name"));
-          userMeetingDetails.setMeeting_id(rs.getInt("meeting_id"));
-          userMeetingDetails.setMeeting_name(rs.getString("meeting_name"));
-          userMeetingDetails.setMeeting_location(rs.getString("meeting_location"));
-          userMeetingDetails.setMeeting_date(rs.getDate("meeting_date"));
-          userMeetingDetails.setFinalized(rs.getInt("finalized"));
-          myMeetings.addElement(userMeetingDetails);
+             ResultSet rs=pstmt.executeQuery();
+             while(rs.next()){
+              UserMeetingDetails userMeetingDetails = new UserMeetingDetails(userID);
+              userMeetingDetails.setProject_id(rs.getInt("project_id"));
+              userMeetingDetails.setProject_name(rs.getString("project_name"));
+              userMeetingDetails.setMeeting_id(rs.getInt("meeting_id"));
+              userMeetingDetails.setMeeting_name(rs.getString("meeting_name"));
+              userMeetingDetails.setMeeting_location(rs.getString("meeting_location"));
+              userMeetingDetails.setMeeting_date(rs.getDate("meeting_date"));
+              userMeetingDetails.setFinalized(rs.getInt("finalized"));
+              myMeetings.addElement(userMeetingDetails);
+             }
+             return myMeetings;
+         } finally {
+             pstmt.close();
          }
-         return myMeetings;
      }
     
     /**
@@ -71,20 +75,24 @@ public class mainFrame_aProject_ProjectMeetingsServlet extends HttpServlet {
                           + "where P.project_id=? and M.project_id = P.project_id";
          
          PreparedStatement pstmt=myConn.prepareStatement(sqlString);
-         pstmt.setInt(1,projectID);
-         ResultSet rs=pstmt.executeQuery();
-         while(rs.next()){
-          UserMeetingDetails userMeetingDetails = new UserMeetingDetails(userID);
-          userMeetingDetails.setProject_id(rs.getInt("project_id"));
-          userMeetingDetails.setProject_name(rs.getString("project_name"));
-          userMeetingDetails.setMeeting_id(rs.getInt("meeting_id"));
-          userMeetingDetails.setMeeting_name(rs.getString("meeting_name"));
-          userMeetingDetails.setMeeting_location(rs.getString("meeting_location"));
-          userMeetingDetails.setMeeting_date(rs.getDate("meeting_date"));
-          userMeetingDetails.setFinalized(rs.getInt("finalized"));
-          myMeetings.addElement(userMeetingDetails);
+         try {
+             pstmt.setInt(1,projectID);
+             ResultSet rs=pstmt.executeQuery();
+             while(rs.next()){
+              UserMeetingDetails userMeetingDetails = new UserMeetingDetails(userID);
+              userMeetingDetails.setProject_id(rs.getInt("project_id"));
+              userMeetingDetails.setProject_name(rs.getString("project_name"));
+              userMeetingDetails.setMeeting_id(rs.getInt("meeting_id"));
+              userMeetingDetails.setMeeting_name(rs.getString("meeting_name"));
+              userMeetingDetails.setMeeting_location(rs.getString("meeting_location"));
+              userMeetingDetails.setMeeting_date(rs.getDate("meeting_date"));
+              userMeetingDetails.setFinalized(rs.getInt("finalized"));
+              myMeetings.addElement(userMeetingDetails);
+             }
+             return myMeetings;
+         } finally {
+             pstmt.close();
          }
-         return myMeetings;
      }
      
     public void doGet(HttpServletRequest request, HttpServletResponse response)
