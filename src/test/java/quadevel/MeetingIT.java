@@ -2,6 +2,10 @@ package quadevel;
 
 import static org.junit.Assert.*;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -139,6 +143,24 @@ public class MeetingIT extends WebTestBase {
     }
 
     @Test
+    public void optionLeftUnansweredCountsAsNotRespondedWhenFinalizing() throws Exception {
+        int id = createMeeting("Unanswered", day(10, false), day(20, false), day(21, false));
+        invite("bob");
+        as("bob", "pbob", id);
+        assertTrue(post("EditMeetingServlet", "command", "submit_selections", "option0", "a")
+            .contains("Meeting date: " + day(20, false)));
+        assertEquals("1", query("select finalized from meeting where meeting_id=?", id));
+    }
+
+    @Test
+    public void projectMeetingsWithoutLoginGoToTheLoginPage() throws Exception {
+        HttpResponse<String> r = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
+            URI.create(BASE + "mainFrame_aProject_ProjectMeetingsServlet")).build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(302, r.statusCode());
+        assertTrue(r.headers().firstValue("Location").orElse("").endsWith("/quadevel/login.jsp"));
+    }
+
+    @Test
     public void passedDeadlineFinalizesOnOpeningAndBadOptionEndsTheOptions() throws Exception {
         int id = createMeeting("Late", day(-1, false), day(3, false), "next friday", day(5, false));
         assertNull(query("select date_option2 from meeting where meeting_id=?", id));
@@ -196,6 +218,11 @@ public class MeetingIT extends WebTestBase {
         assertTrue(post("EditMeetingServlet", "command", "add_note", "meeting_note", "Coffee")
             .contains("<td>bob</td><td>attendee</td>"));
         String note = query("select note_id from meetingnotes where meeting_id=? and note_writer_id='admin'", id);
+        // bob may neither change nor delete admin's note
+        post("EditMeetingServlet", "command", "update_note", "meeting_note_id", note, "meeting_note", "Tea");
+        get("EditMeetingServlet?command=delete_note&meeting_note_id=" + note);
+        assertEquals("admin Bring the plan", query("select concat(note_writer_id, ' ', note_text) from meetingnotes"
+            + " where note_id=?", note));
         as("admin", "pw", id);
         String page = get("EditMeetingServlet?command=edit_note&meeting_note_id=" + note);
         assertTrue(page.contains("value=\"update_note\"") && page.contains(">Bring the plan</textarea>"));
