@@ -206,14 +206,18 @@ public class QuickLinksServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();        
         String query = "select meeting_id from meeting ";        
         PreparedStatement pstmt = myConn.prepareStatement(query);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()) {
-            if(meetingID == rs.getInt("meeting_id"))
-                return true;
+            while(rs.next()) {
+                if(meetingID == rs.getInt("meeting_id"))
+                    return true;
+            }
+        
+            return false;
+        } finally {
+            pstmt.close();
         }
-        
-        return false;
     }
     
     private boolean checkForUserExistence(String userID) throws Exception {
@@ -221,14 +225,18 @@ public class QuickLinksServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();        
         String query = "select user_id from user ";        
         PreparedStatement pstmt = myConn.prepareStatement(query);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()) {
-            if(userID.equals(rs.getString("user_id")))
-                return true;
+            while(rs.next()) {
+                if(userID.equals(rs.getString("user_id")))
+                    return true;
+            }
+        
+            return false;
+        } finally {
+            pstmt.close();
         }
-        
-        return false;
     }
     
     private boolean checkForTaskExistence(int taskID) throws Exception {
@@ -236,14 +244,18 @@ public class QuickLinksServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();        
         String query = "select task_id from task ";        
         PreparedStatement pstmt = myConn.prepareStatement(query);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()) {
-            if(taskID == rs.getInt("task_id"))
-                return true;
+            while(rs.next()) {
+                if(taskID == rs.getInt("task_id"))
+                    return true;
+            }
+        
+            return false;
+        } finally {
+            pstmt.close();
         }
-        
-        return false;
     }
     
     public String getTaskName(int taskID){
@@ -251,13 +263,17 @@ public class QuickLinksServlet extends HttpServlet {
             Connection conn = MakeConnection.getConnection();
             String sqlString = "select task_name from Task where task_id=?";
             PreparedStatement pstmt = conn.prepareStatement(sqlString);
-            pstmt.setInt(1, taskID);
-            ResultSet rs = pstmt.executeQuery();
-            String taskName = null;
-            if (rs.next()) {
-                taskName = rs.getString("task_name");
+            try {
+                pstmt.setInt(1, taskID);
+                ResultSet rs = pstmt.executeQuery();
+                String taskName = null;
+                if (rs.next()) {
+                    taskName = rs.getString("task_name");
+                }
+                return taskName;
+            } finally {
+                pstmt.close();
             }
-            return taskName;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -271,14 +287,18 @@ public class QuickLinksServlet extends HttpServlet {
         String myQuery = "select phase_name from phase where project_id=?";    
                         
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);        
-        pstmt.setInt(1,projectID);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1,projectID);
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()){
-            projectPhases.addElement(rs.getString("phase_name"));           
-        }
+            while(rs.next()){
+                projectPhases.addElement(rs.getString("phase_name"));           
+            }
                 
-        return projectPhases;
+            return projectPhases;
+        } finally {
+            pstmt.close();
+        }
     }
     
     public Vector getTaskTypes(int projectID) throws Exception {
@@ -289,15 +309,19 @@ public class QuickLinksServlet extends HttpServlet {
         
                         
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);        
-        pstmt.setInt(1,projectID);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1,projectID);
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()) {
-            taskTypes.addElement(rs.getString("task_type_name"));           
+            while(rs.next()) {
+                taskTypes.addElement(rs.getString("task_type_name"));           
+            }
+        
+            return taskTypes;        
+        
+        } finally {
+            pstmt.close();
         }
-        
-        return taskTypes;        
-        
     }
     
     public Vector getTaskPriorityTypes(int projectID) throws Exception {
@@ -307,14 +331,18 @@ public class QuickLinksServlet extends HttpServlet {
         String myQuery = "select priority_name from priority where project_id=?";    
                         
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);      
-        pstmt.setInt(1,projectID);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1,projectID);
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()){
-            priorityTypes.addElement(rs.getString("priority_name"));            
-        }
+            while(rs.next()){
+                priorityTypes.addElement(rs.getString("priority_name"));            
+            }
                 
-        return priorityTypes;
+            return priorityTypes;
+        } finally {
+            pstmt.close();
+        }
     }
     
     public Vector getTaskStatusTypes(int projectID) throws Exception {
@@ -324,15 +352,19 @@ public class QuickLinksServlet extends HttpServlet {
         String myQuery = "select status_name from status where project_id=?";    
                         
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);      
-        pstmt.setInt(1,projectID);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1,projectID);
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()){
-            statusTypes.addElement(rs.getString("status_name"));            
-        }
+            while(rs.next()){
+                statusTypes.addElement(rs.getString("status_name"));            
+            }
                 
-        return statusTypes;        
+            return statusTypes;        
         
+        } finally {
+            pstmt.close();
+        }
     }
      
     public Vector getTaskUsers(int taskID) throws Exception {
@@ -341,20 +373,24 @@ public class QuickLinksServlet extends HttpServlet {
         String myQuery = "select * from taskassignedto where task_id=?";   
                              
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);      
-        pstmt.setInt(1,taskID);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1,taskID);
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()){
+            while(rs.next()){
             
-            TaskUser newTaskUser = new TaskUser(rs.getString("user_id"),taskID);          
-            newTaskUser.setAssignation_date(rs.getDate("assignation_date"));
-            newTaskUser.setAssigner_id(rs.getString("assigner_id"));
-            newTaskUser.setRole(rs.getInt("role"));
+                TaskUser newTaskUser = new TaskUser(rs.getString("user_id"),taskID);          
+                newTaskUser.setAssignation_date(rs.getDate("assignation_date"));
+                newTaskUser.setAssigner_id(rs.getString("assigner_id"));
+                newTaskUser.setRole(rs.getInt("role"));
             
-            taskUsers.addElement(newTaskUser);            
-        }
+                taskUsers.addElement(newTaskUser);            
+            }
                 
-        return taskUsers;
+            return taskUsers;
+        } finally {
+            pstmt.close();
+        }
     }
         
     public String getMeetingName(int meetingID){
@@ -363,16 +399,20 @@ public class QuickLinksServlet extends HttpServlet {
 
             String sqlString = "select meeting_name from Meeting where meeting_id=?";
             PreparedStatement pstmt = conn.prepareStatement(sqlString);
-            pstmt.setInt(1, meetingID);
-            ResultSet rs = pstmt.executeQuery();
+            try {
+                pstmt.setInt(1, meetingID);
+                ResultSet rs = pstmt.executeQuery();
 
-            String meetingName = null;
+                String meetingName = null;
 
-            if (rs.next()) {
-                meetingName = rs.getString("meeting_name");
+                if (rs.next()) {
+                    meetingName = rs.getString("meeting_name");
+                }
+
+                return meetingName;
+            } finally {
+                pstmt.close();
             }
-
-            return meetingName;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -385,25 +425,29 @@ public class QuickLinksServlet extends HttpServlet {
         String myQuery = "select * from usermeetings where meeting_id=?";   
                              
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);      
-        pstmt.setInt(1,meetingID);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1,meetingID);
+            ResultSet rs = pstmt.executeQuery();
         
-        while(rs.next()) {
+            while(rs.next()) {
             
-            UserMeeting newUserMeeting = new UserMeeting(meetingID, rs.getString("user_id"));          
-            newUserMeeting.init();
-            newUserMeeting.setAssignation_date(rs.getDate("assignation_date"));
+                UserMeeting newUserMeeting = new UserMeeting(meetingID, rs.getString("user_id"));          
+                newUserMeeting.init();
+                newUserMeeting.setAssignation_date(rs.getDate("assignation_date"));
             
-            // columns user_choice1 .. user_choice5
-            for(int i = 0; i < 5; i++) {
-                String temp = rs.getString("user_choice"+String.valueOf(i+1));
-                if(temp != null && !temp.equals(""))                
-                    newUserMeeting.getUser_choices().addElement(temp);                
+                // columns user_choice1 .. user_choice5
+                for(int i = 0; i < 5; i++) {
+                    String temp = rs.getString("user_choice"+String.valueOf(i+1));
+                    if(temp != null && !temp.equals(""))                
+                        newUserMeeting.getUser_choices().addElement(temp);                
+                }
+                meetingUsers.addElement(newUserMeeting);            
             }
-            meetingUsers.addElement(newUserMeeting);            
-        }
                 
-        return meetingUsers;
+            return meetingUsers;
+        } finally {
+            pstmt.close();
+        }
     }
     
 }

@@ -28,19 +28,23 @@ public class mainFrame_MyOffice_MyTasksServlet extends HttpServlet {
         Connection myConn = MakeConnection.getConnection();
         String myQuery = "select T.task_id, T.task_description, T.type_id, T.start_date, T.due_date, T.estimated_hours from Task T, TaskAssignedTo TA where TA.user_id=? and T.task_id = TA.task_id";
         PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-        pstmt.setString(1, userID);
-        ResultSet rs = pstmt.executeQuery();
-        while(rs.next()){
-            Task newTask = new Task(rs.getInt("task_id"));
-            newTask.setStart_date(rs.getDate("start_date"));
-            newTask.setDue_date(rs.getDate("due_date"));
-            newTask.setTask_description(rs.getString("task_description"));
-            newTask.setType_id(rs.getString("type_id"));
-            newTask.setEstimated_hours(rs.getFloat("estimated_hours"));
-            newTask.init();
-            myTasks.addElement(newTask);
+        try {
+            pstmt.setString(1, userID);
+            ResultSet rs = pstmt.executeQuery();
+            while(rs.next()){
+                Task newTask = new Task(rs.getInt("task_id"));
+                newTask.setStart_date(rs.getDate("start_date"));
+                newTask.setDue_date(rs.getDate("due_date"));
+                newTask.setTask_description(rs.getString("task_description"));
+                newTask.setType_id(rs.getString("type_id"));
+                newTask.setEstimated_hours(rs.getFloat("estimated_hours"));
+                newTask.init();
+                myTasks.addElement(newTask);
+            }
+            return myTasks;
+        } finally {
+            pstmt.close();
         }
-        return myTasks;
     }
     
     /** Processes requests for both HTTP <code>GET</code> and <code>POST</code> methods.

@@ -87,21 +87,25 @@ public class mainFrame_aProject_ProjectTasksServlet extends HttpServlet {
 
 
         PreparedStatement pstmt=myConn.prepareStatement(myQuery);
-        if (userFilter != null) {
-            pstmt.setString(1, userFilter);
-        }
-        ResultSet rs=pstmt.executeQuery();
-        while(rs.next()){
-            Task newTask=new Task(rs.getInt("task_id"));
-            newTask.setStart_date(rs.getDate("start_date"));
-            newTask.setDue_date(rs.getDate("due_date"));
-            newTask.setTask_description(rs.getString("task_description"));
-            newTask.setType_id(rs.getString("type_id"));
-            newTask.init();
-            projectTasks.addElement(newTask);
-        } 
+        try {
+            if (userFilter != null) {
+                pstmt.setString(1, userFilter);
+            }
+            ResultSet rs=pstmt.executeQuery();
+            while(rs.next()){
+                Task newTask=new Task(rs.getInt("task_id"));
+                newTask.setStart_date(rs.getDate("start_date"));
+                newTask.setDue_date(rs.getDate("due_date"));
+                newTask.setTask_description(rs.getString("task_description"));
+                newTask.setType_id(rs.getString("type_id"));
+                newTask.init();
+                projectTasks.addElement(newTask);
+            } 
         
-        return projectTasks;
+            return projectTasks;
+        } finally {
+            pstmt.close();
+        }
     }
 
 
@@ -168,13 +172,17 @@ public class mainFrame_aProject_ProjectTasksServlet extends HttpServlet {
         userNames=new Vector();
         String sqlString = "Select user_id, first_name, last_name from User";
         PreparedStatement pstmt=conn.prepareStatement(sqlString);
-        ResultSet rs=null;
-        rs=pstmt.executeQuery();
-        while (rs.next()) {
-            userIds.add(rs.getString("user_id"));
-            userNames.add(rs.getString("first_name") + " " + rs.getString("last_name"));
-        }
+        try {
+            ResultSet rs=null;
+            rs=pstmt.executeQuery();
+            while (rs.next()) {
+                userIds.add(rs.getString("user_id"));
+                userNames.add(rs.getString("first_name") + " " + rs.getString("last_name"));
+            }
         
+        } finally {
+            pstmt.close();
+        }
     }
 
     /**
