@@ -791,7 +791,13 @@ public class EditTaskServlet extends HttpServlet {
 		}else if(command.equals("saveResource")){
 			String resourceId =(String)request.getParameter("resid");
 			int resTaskQuantity = DProjectUtil.stringToInt(request.getParameter("resTaskQuantity"));
-			int resProjectQuantity= DProjectUtil.stringToInt(request.getParameter("resProjectQuantity"));
+			ProjectResource stock = new ProjectResource(resourceId, projectID);
+			try {
+				stock.init();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			int resProjectQuantity= stock.getQuantity();
 			
 			if(resTaskQuantity > resProjectQuantity){
 				request.setAttribute("message","The project resource amount is not enough!");
@@ -856,12 +862,13 @@ public class EditTaskServlet extends HttpServlet {
 		}else if(command.equals("updateResource")){
 			String resourceId =(String)request.getParameter("resid");
 			int resNewQuantity = DProjectUtil.stringToInt(request.getParameter("resTaskQuantity"));
-			int resProjectQuantity= DProjectUtil.stringToInt(request.getParameter("resProjectQuantity"));
+			int resProjectQuantity=0;
 			int resCurrQuantity=0;
 			try {
 				TaskResource dummyRes = new TaskResource(resourceId, taskID, projectID);
 				dummyRes.init();
 				resCurrQuantity = dummyRes.getQuantity();
+				resProjectQuantity = dummyRes.getProjectQuantity();
 			}
 			catch (Exception e) {
 				e.printStackTrace();

@@ -215,16 +215,16 @@ public class TaskIT extends WebTestBase {
         String taken = "select taskquantity from taskresource where resid='brick' and taskid=" + id;
         assertTrue(post("EditTaskServlet", "command", "selectResourceType", "resid", "brick")
             .contains("name=\"resProjectQuantity\" value=\"50\""));
-        assertTrue(post("EditTaskServlet", "command", "saveResource", "resid", "brick", "resProjectQuantity", "50",
+        assertTrue(post("EditTaskServlet", "command", "saveResource", "resid", "brick", "resProjectQuantity", "1000",
             "resTaskQuantity", "80").contains("The project resource amount is not enough!"));
         assertNull(query(taken));
         post("EditTaskServlet", "command", "saveResource", "resid", "brick", "resProjectQuantity", "50", "resTaskQuantity", "20");
         assertEquals("20 30", query(taken) + " " + query(stock));
         assertTrue(get("EditTaskServlet?command=showTaskResources").contains("<td>Bricks</td><td>20</td><td>30</td>"));
         assertTrue(get("EditTaskServlet?command=showExistingResource&resourceId=brick").contains("name=\"resTaskQuantity\" value=\"20\""));
-        assertTrue(post("EditTaskServlet", "command", "updateResource", "resid", "brick", "resProjectQuantity", "30",
+        assertTrue(post("EditTaskServlet", "command", "updateResource", "resid", "brick", "resProjectQuantity", "1000",
             "resTaskQuantity", "60").contains("not enough"));
-        post("EditTaskServlet", "command", "updateResource", "resid", "brick", "resProjectQuantity", "30", "resTaskQuantity", "25");
+        post("EditTaskServlet", "command", "updateResource", "resid", "brick", "resProjectQuantity", "99", "resTaskQuantity", "25");
         assertEquals("25 25", query(taken) + " " + query(stock));
         assertTrue(post("EditTaskServlet", "command", "deleteResource", "resid", "brick").contains("successfully deleted"));
         assertEquals("null 50", query(taken) + " " + query(stock));
