@@ -92,13 +92,21 @@ public class EditTaskServlet extends HttpServlet {
 			
 			int taskID = DProjectUtil.stringToInt(request.getParameter("task_id"));
 			
+			// only a task of the user's current project becomes the edited task; else the task list
+			Task theTask = new Task(taskID);
+			try{ theTask.init(); }catch(Exception ex){ex.printStackTrace();}
+			if(theTask.getProject_id() != projectID){
+				RequestDispatcher dispatcher = request.getRequestDispatcher("mainFrame_aProject_ProjectTasksServlet");
+				dispatcher.forward(request, response);
+				return;
+			}
+			
 			HttpSession httpSession = request.getSession();
 			httpSession.setAttribute("theEditedTaskID", DProjectUtil.intToString(taskID));
 			httpSession.setAttribute("theEditedTaskName",getTaskName(taskID));
 			
 			System.out.println("*************"+taskID+"********************");
 			
-			Task theTask = new Task(taskID);
 			try{
 				theTask.init();
 				request.setAttribute("theTask", theTask);

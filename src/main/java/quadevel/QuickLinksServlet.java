@@ -50,15 +50,12 @@ public class QuickLinksServlet extends HttpServlet {
             int  projectID  = theUser.getCurrentProjectID();                             
             taskID     = DProjectUtil.stringToInt(request.getParameter("selectionId"));
             
-            HttpSession httpSession = request.getSession();
-            httpSession.setAttribute("theEditedTaskID", DProjectUtil.intToString(taskID));
-            httpSession.setAttribute("theEditedTaskName", getTaskName(taskID)); 
-            
-            // the id comes from the request, so make sure the task exists before showing it
+            // the id comes from the request, so make sure the task exists in the current project
+            // before it becomes the edited task and is shown
             System.out.println("*************"+taskID+"********************");
             boolean doesExists = false;
             try {
-                doesExists = checkForTaskExistence(taskID);
+                doesExists = checkForTaskExistence(taskID, projectID);
             } catch (Exception e) 
             {
                 e.printStackTrace();
@@ -70,6 +67,10 @@ public class QuickLinksServlet extends HttpServlet {
                 dispatcher.forward(request, response);
                 return;
             }
+            
+            HttpSession httpSession = request.getSession();
+            httpSession.setAttribute("theEditedTaskID", DProjectUtil.intToString(taskID));
+            httpSession.setAttribute("theEditedTaskName", getTaskName(taskID)); 
             
             Task theTask = new Task(taskID);
             try {
@@ -239,12 +240,13 @@ public class QuickLinksServlet extends HttpServlet {
         }
     }
     
-    private boolean checkForTaskExistence(int taskID) throws Exception {
+    private boolean checkForTaskExistence(int taskID, int projectID) throws Exception {
         
         Connection myConn = MakeConnection.getConnection();        
-        String query = "select task_id from task ";        
+        String query = "select task_id from task where project_id=?";        
         PreparedStatement pstmt = myConn.prepareStatement(query);
         try {
+            pstmt.setInt(1, projectID);
             ResultSet rs = pstmt.executeQuery();
         
             while(rs.next()) {

@@ -186,6 +186,20 @@ public class TaskIT extends WebTestBase {
     }
 
     @Test
+    public void aTaskOfAnotherProjectIsNotOpened() throws Exception {
+        int own = newTask("Own", "02/03/2026", "06/03/2026", "4");
+        createProject("Sun");
+        int far = newTask("Far", "02/03/2026", "06/03/2026", "4");
+        get("BasicFrameServlet?basicTab=1&selectedProject=" + project);
+        get("EditTaskServlet?command=edit_task&task_id=" + own);
+        assertTrue(get("EditTaskServlet?command=edit_task&task_id=" + far).contains("<h2>Project Tasks</h2>"));
+        assertTrue(get("QuickLinksServlet?selectionType=task&selectionId=" + far).contains("does not exist"));
+        get("EditTaskServlet?command=delete_task");
+        assertEquals("the edited task is still our own", "0 1", query("select concat_ws(' ', sum(task_id=?),"
+            + " sum(task_id=?)) from task", own, far));
+    }
+
+    @Test
     public void membersAreAssignedNotifiedAndUnassigned() throws Exception {
         int id = newTask("Team", "02/03/2026", "06/03/2026", "4");
         assertTrue(get("EditTaskServlet?command=task_assignation").contains("name=\"bob_reviewer\""));
