@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
+import java.util.Vector;
 
 /**
  * A row of taskdependson linking task_ID1 to task_ID2. A dependency_type of 0 is treated as
@@ -20,6 +21,8 @@ public class TaskDependency {
 	private Date start_date2;
 	private Date end_date2;
 	private int dependency_type=0;
+	// task ids on the chain of shifts being carried on now; a link back to one of them closes a cycle
+	private Vector chain=new Vector();
 
 	public TaskDependency() {
 	}
@@ -87,16 +90,19 @@ public class TaskDependency {
 		
 		// Task 2 may now have moved, so the same rules are carried on to the tasks that depend on
 		// it.
+		chain.add(new Integer(task_ID1));
 		updateDependencies();	
 		
 	}
 	/**
 	 * Applies the same Finish-Start and Start-Start rules to every link whose first task is this
 	 * object's task_ID2. The dates used are the ones read by the query, taken before any update
-	 * made inside this loop.
+	 * made inside this loop. A link to a task already on the chain of shifts is skipped, so a cycle
+	 * of links does not shift its tasks round and round.
 	 */
 	public void updateDependencies() throws Exception
 	{
+		chain.add(new Integer(task_ID2));
 		Connection conn=MakeConnection.getConnection();
 		String sqlString = "select task_id1,task_id2,dependency_type,T.start_date,T.due_date,T2.start_date,T2.due_date from taskdependson D,task T,task T2 where T.task_id = D.task_id1 and T2.task_id = D.task_id2 and D.task_id1 = ?";
 		PreparedStatement pstmt = conn.prepareStatement(sqlString);
@@ -114,6 +120,9 @@ public class TaskDependency {
 			Date e2=rs.getDate(7);
 			TaskDependency theDependency=new TaskDependency(tID1,tID2);
 			theDependency.setDependency_type(deptype);
+			theDependency.chain=chain;
+			if(chain.contains(new Integer(tID2)))
+				continue;
 			
 			if(deptype==0) // Finish-Start
 			{
@@ -146,6 +155,7 @@ public class TaskDependency {
 				}
 			}
 		}
+		chain.remove(new Integer(task_ID2));
 	}
 
 	/**

@@ -186,6 +186,18 @@ public class TaskIT extends WebTestBase {
     }
 
     @Test
+    public void aReverseDependencyAnswersAndShiftsOnce() throws Exception {
+        int a = newTask("Ra", "01/05/2026", "05/05/2026", "1");
+        int b = newTask("Rb", "02/05/2026", "04/05/2026", "1");
+        post("EditTaskServlet", "command", "add_dependency", "task_id2", "" + a, "dependency_type", "0");
+        get("EditTaskServlet?command=edit_task&task_id=" + a);
+        assertTrue(post("EditTaskServlet", "command", "add_dependency", "task_id2", "" + b, "dependency_type", "0")
+            .contains("value=\"add_dependency\""));
+        assertEquals("2026-05-07 2026-05-11 2026-05-05 2026-05-07", query("select concat_ws(' ', a.start_date, a.due_date,"
+            + " b.start_date, b.due_date) from task a, task b where a.task_id=? and b.task_id=?", a, b));
+    }
+
+    @Test
     public void aTaskOfAnotherProjectIsNotOpened() throws Exception {
         int own = newTask("Own", "02/03/2026", "06/03/2026", "4");
         createProject("Sun");
