@@ -92,10 +92,12 @@ public class EditTaskServlet extends HttpServlet {
 			
 			int taskID = DProjectUtil.stringToInt(request.getParameter("task_id"));
 			
-			// only a task of the user's current project becomes the edited task; else the task list
+			// only a task of a project the user has rights on becomes the edited task; else the task list
 			Task theTask = new Task(taskID);
 			try{ theTask.init(); }catch(Exception ex){ex.printStackTrace();}
-			if(theTask.getProject_id() != projectID){
+			UserProject access = new UserProject(userID, theTask.getProject_id());
+			try{ access.init(); }catch(Exception ex){ex.printStackTrace();}
+			if(access.getProjectName() == null){
 				RequestDispatcher dispatcher = request.getRequestDispatcher("mainFrame_aProject_ProjectTasksServlet");
 				dispatcher.forward(request, response);
 				return;

@@ -50,12 +50,16 @@ public class QuickLinksServlet extends HttpServlet {
             int  projectID  = theUser.getCurrentProjectID();                             
             taskID     = DProjectUtil.stringToInt(request.getParameter("selectionId"));
             
-            // the id comes from the request, so make sure the task exists in the current project
-            // before it becomes the edited task and is shown
+            // the id comes from the request, so make sure the task exists in a project the user has
+            // rights on before it becomes the edited task and is shown
             System.out.println("*************"+taskID+"********************");
             boolean doesExists = false;
             try {
-                doesExists = checkForTaskExistence(taskID, projectID);
+                Task owner = new Task(taskID);
+                owner.init();
+                UserProject access = new UserProject(theUser.getUser_id(), owner.getProject_id());
+                access.init();
+                doesExists = checkForTaskExistence(taskID) && access.getProjectName() != null;
             } catch (Exception e) 
             {
                 e.printStackTrace();
@@ -240,13 +244,12 @@ public class QuickLinksServlet extends HttpServlet {
         }
     }
     
-    private boolean checkForTaskExistence(int taskID, int projectID) throws Exception {
+    private boolean checkForTaskExistence(int taskID) throws Exception {
         
         Connection myConn = MakeConnection.getConnection();        
-        String query = "select task_id from task where project_id=?";        
+        String query = "select task_id from task ";        
         PreparedStatement pstmt = myConn.prepareStatement(query);
         try {
-            pstmt.setInt(1, projectID);
             ResultSet rs = pstmt.executeQuery();
         
             while(rs.next()) {

@@ -198,11 +198,13 @@ public class TaskIT extends WebTestBase {
     }
 
     @Test
-    public void aTaskOfAnotherProjectIsNotOpened() throws Exception {
+    public void onlyATaskOfTheUsersProjectsIsOpened() throws Exception {
         int own = newTask("Own", "02/03/2026", "06/03/2026", "4");
-        createProject("Sun");
+        int sun = createProject("Sun");
         int far = newTask("Far", "02/03/2026", "06/03/2026", "4");
         get("BasicFrameServlet?basicTab=1&selectedProject=" + project);
+        assertTrue("as from My Tasks", get("EditTaskServlet?command=edit_task&task_id=" + far).contains("value=\"Far\""));
+        exec("delete from hasaccessright where project_id=?", sun);
         get("EditTaskServlet?command=edit_task&task_id=" + own);
         assertTrue(get("EditTaskServlet?command=edit_task&task_id=" + far).contains("<h2>Project Tasks</h2>"));
         assertTrue(get("QuickLinksServlet?selectionType=task&selectionId=" + far).contains("does not exist"));
