@@ -92,13 +92,23 @@ public class EditTaskServlet extends HttpServlet {
 			
 			int taskID = DProjectUtil.stringToInt(request.getParameter("task_id"));
 			
+			// only a task of a project the user has rights on becomes the edited task; else the task list
+			Task theTask = new Task(taskID);
+			try{ theTask.init(); }catch(Exception ex){ex.printStackTrace();}
+			UserProject access = new UserProject(userID, theTask.getProject_id());
+			try{ access.init(); }catch(Exception ex){ex.printStackTrace();}
+			if(access.getProjectName() == null){
+				RequestDispatcher dispatcher = request.getRequestDispatcher("mainFrame_aProject_ProjectTasksServlet");
+				dispatcher.forward(request, response);
+				return;
+			}
+			
 			HttpSession httpSession = request.getSession();
 			httpSession.setAttribute("theEditedTaskID", DProjectUtil.intToString(taskID));
 			httpSession.setAttribute("theEditedTaskName",getTaskName(taskID));
 			
 			System.out.println("*************"+taskID+"********************");
 			
-			Task theTask = new Task(taskID);
 			try{
 				theTask.init();
 				request.setAttribute("theTask", theTask);
@@ -791,7 +801,13 @@ public class EditTaskServlet extends HttpServlet {
 		}else if(command.equals("saveResource")){
 			String resourceId =(String)request.getParameter("resid");
 			int resTaskQuantity = DProjectUtil.stringToInt(request.getParameter("resTaskQuantity"));
-			int resProjectQuantity= DProjectUtil.stringToInt(request.getParameter("resProjectQuantity"));
+			ProjectResource stock = new ProjectResource(resourceId, projectID);
+			try {
+				stock.init();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			int resProjectQuantity= stock.getQuantity();
 			
 			if(resTaskQuantity > resProjectQuantity){
 				request.setAttribute("message","The project resource amount is not enough!");
@@ -856,12 +872,13 @@ public class EditTaskServlet extends HttpServlet {
 		}else if(command.equals("updateResource")){
 			String resourceId =(String)request.getParameter("resid");
 			int resNewQuantity = DProjectUtil.stringToInt(request.getParameter("resTaskQuantity"));
-			int resProjectQuantity= DProjectUtil.stringToInt(request.getParameter("resProjectQuantity"));
+			int resProjectQuantity=0;
 			int resCurrQuantity=0;
 			try {
 				TaskResource dummyRes = new TaskResource(resourceId, taskID, projectID);
 				dummyRes.init();
 				resCurrQuantity = dummyRes.getQuantity();
+				resProjectQuantity = dummyRes.getProjectQuantity();
 			}
 			catch (Exception e) {
 				e.printStackTrace();

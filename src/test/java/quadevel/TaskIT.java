@@ -186,6 +186,34 @@ public class TaskIT extends WebTestBase {
     }
 
     @Test
+    public void aReverseDependencyAnswersAndShiftsOnce() throws Exception {
+        int a = newTask("Ra", "01/05/2026", "05/05/2026", "1");
+        int b = newTask("Rb", "02/05/2026", "04/05/2026", "1");
+        post("EditTaskServlet", "command", "add_dependency", "task_id2", "" + a, "dependency_type", "0");
+        get("EditTaskServlet?command=edit_task&task_id=" + a);
+        assertTrue(post("EditTaskServlet", "command", "add_dependency", "task_id2", "" + b, "dependency_type", "0")
+            .contains("value=\"add_dependency\""));
+        assertEquals("2026-05-07 2026-05-11 2026-05-05 2026-05-07", query("select concat_ws(' ', a.start_date, a.due_date,"
+            + " b.start_date, b.due_date) from task a, task b where a.task_id=? and b.task_id=?", a, b));
+    }
+
+    @Test
+    public void onlyATaskOfTheUsersProjectsIsOpened() throws Exception {
+        int own = newTask("Own", "02/03/2026", "06/03/2026", "4");
+        int sun = createProject("Sun");
+        int far = newTask("Far", "02/03/2026", "06/03/2026", "4");
+        get("BasicFrameServlet?basicTab=1&selectedProject=" + project);
+        assertTrue("as from My Tasks", get("EditTaskServlet?command=edit_task&task_id=" + far).contains("value=\"Far\""));
+        exec("delete from hasaccessright where project_id=?", sun);
+        get("EditTaskServlet?command=edit_task&task_id=" + own);
+        assertTrue(get("EditTaskServlet?command=edit_task&task_id=" + far).contains("<h2>Project Tasks</h2>"));
+        assertTrue(get("QuickLinksServlet?selectionType=task&selectionId=" + far).contains("does not exist"));
+        get("EditTaskServlet?command=delete_task");
+        assertEquals("the edited task is still our own", "0 1", query("select concat_ws(' ', sum(task_id=?),"
+            + " sum(task_id=?)) from task", own, far));
+    }
+
+    @Test
     public void membersAreAssignedNotifiedAndUnassigned() throws Exception {
         int id = newTask("Team", "02/03/2026", "06/03/2026", "4");
         assertTrue(get("EditTaskServlet?command=task_assignation").contains("name=\"bob_reviewer\""));
@@ -215,16 +243,16 @@ public class TaskIT extends WebTestBase {
         String taken = "select taskquantity from taskresource where resid='brick' and taskid=" + id;
         assertTrue(post("EditTaskServlet", "command", "selectResourceType", "resid", "brick")
             .contains("name=\"resProjectQuantity\" value=\"50\""));
-        assertTrue(post("EditTaskServlet", "command", "saveResource", "resid", "brick", "resProjectQuantity", "50",
+        assertTrue(post("EditTaskServlet", "command", "saveResource", "resid", "brick", "resProjectQuantity", "1000",
             "resTaskQuantity", "80").contains("The project resource amount is not enough!"));
         assertNull(query(taken));
         post("EditTaskServlet", "command", "saveResource", "resid", "brick", "resProjectQuantity", "50", "resTaskQuantity", "20");
         assertEquals("20 30", query(taken) + " " + query(stock));
         assertTrue(get("EditTaskServlet?command=showTaskResources").contains("<td>Bricks</td><td>20</td><td>30</td>"));
         assertTrue(get("EditTaskServlet?command=showExistingResource&resourceId=brick").contains("name=\"resTaskQuantity\" value=\"20\""));
-        assertTrue(post("EditTaskServlet", "command", "updateResource", "resid", "brick", "resProjectQuantity", "30",
+        assertTrue(post("EditTaskServlet", "command", "updateResource", "resid", "brick", "resProjectQuantity", "1000",
             "resTaskQuantity", "60").contains("not enough"));
-        post("EditTaskServlet", "command", "updateResource", "resid", "brick", "resProjectQuantity", "30", "resTaskQuantity", "25");
+        post("EditTaskServlet", "command", "updateResource", "resid", "brick", "resProjectQuantity", "99", "resTaskQuantity", "25");
         assertEquals("25 25", query(taken) + " " + query(stock));
         assertTrue(post("EditTaskServlet", "command", "deleteResource", "resid", "brick").contains("successfully deleted"));
         assertEquals("null 50", query(taken) + " " + query(stock));
