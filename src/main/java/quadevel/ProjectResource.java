@@ -26,14 +26,18 @@ public class ProjectResource {
        String sqlString = "select P.quantity, R.unitprice, R.address, R.description from "
                     +"ProjectResource P, Resource R where P.pid=? and P.resid=? and P.resid=R.resid";
        PreparedStatement pstmt = conn.prepareStatement(sqlString);
-       pstmt.setInt(1, projectId);
-       pstmt.setString(2, id);
-       ResultSet rs = pstmt.executeQuery();
-       if(rs.next()) {
-           description = rs.getString("description");
-           unitPrice = rs.getInt("unitprice");
-           address = rs.getString("address");
-           quantity = rs.getInt("quantity");
+       try {
+           pstmt.setInt(1, projectId);
+           pstmt.setString(2, id);
+           ResultSet rs = pstmt.executeQuery();
+           if(rs.next()) {
+               description = rs.getString("description");
+               unitPrice = rs.getInt("unitprice");
+               address = rs.getString("address");
+               quantity = rs.getInt("quantity");
+           }
+       } finally {
+           pstmt.close();
        }
     }
 
@@ -43,11 +47,15 @@ public class ProjectResource {
         String sqlString = "insert into ProjectResource(resid,pid,quantity) "
                             + "values(?,?,?)";
         PreparedStatement pstmt = conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
-        pstmt.setString(1, id);
-        pstmt.setInt(2, projectId);
-        pstmt.setInt(3, quantity);
-        pstmt.executeUpdate();
-        pstmt.getGeneratedKeys();
+        try {
+            pstmt.setString(1, id);
+            pstmt.setInt(2, projectId);
+            pstmt.setInt(3, quantity);
+            pstmt.executeUpdate();
+            pstmt.getGeneratedKeys();
+        } finally {
+            pstmt.close();
+        }
     }
 
     public void update() throws Exception{
@@ -56,11 +64,15 @@ public class ProjectResource {
         String sqlString = "update ProjectResource set"
                 +" quantity=? where resid=? and pid=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setInt(1, quantity);
-        pstmt.setString(2, id);
-        pstmt.setInt(3, projectId);
+        try {
+            pstmt.setInt(1, quantity);
+            pstmt.setString(2, id);
+            pstmt.setInt(3, projectId);
 
-        pstmt.executeUpdate();
+            pstmt.executeUpdate();
+        } finally {
+            pstmt.close();
+        }
     }
     
     public void delete() throws Exception {
@@ -68,10 +80,14 @@ public class ProjectResource {
 
         String sqlString = "delete from ProjectResource where resid=? and pid=?";
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
-        pstmt.setString(1, id);
-        pstmt.setInt(2, projectId);
+        try {
+            pstmt.setString(1, id);
+            pstmt.setInt(2, projectId);
 
-        pstmt.executeUpdate();
+            pstmt.executeUpdate();
+        } finally {
+            pstmt.close();
+        }
     }
 
 

@@ -24,26 +24,30 @@ public class mainFrame_aProject_ProjectUsersServlet extends HttpServlet {
         Connection myConn=MakeConnection.getConnection();
         String myQuery="select U.user_id, U.first_name, U.last_name, U.last_visit_time, U.global_access_right, P.project_name, H.is_project_manager, H.can_approve_time, H.can_open_project, H.can_arrange_meeting, H.level from User U, HasAccessRight H, Project P where U.user_id=H.user_id and H.project_id=? and P.project_id=H.project_id";
         PreparedStatement pstmt=myConn.prepareStatement(myQuery);
-        pstmt.setInt(1,projectID);
-        ResultSet rs=pstmt.executeQuery();
+        try{
+            pstmt.setInt(1,projectID);
+            ResultSet rs=pstmt.executeQuery();
       
-         while(rs.next()){
-             ProjectUser newPrjUserInfo=new ProjectUser(projectID,rs.getString("user_id"));
-	     newPrjUserInfo.setUserFirstName(rs.getString("first_name"));
-	     newPrjUserInfo.setUserLastName(rs.getString("last_name"));
-             newPrjUserInfo.setLastVisitTime(rs.getDate("last_visit_time"));
-	     newPrjUserInfo.setProjectManager(rs.getBoolean("is_project_manager"));
-	     newPrjUserInfo.setTimeApprove(rs.getBoolean("can_approve_time"));
-	     newPrjUserInfo.setOpenProject(rs.getBoolean("can_open_project"));
-             newPrjUserInfo.setArrangeMeeting(rs.getBoolean("can_arrange_meeting"));
-	     newPrjUserInfo.setLevel(rs.getString("level"));
-	     newPrjUserInfo.setGlobalAccessRight(rs.getString("global_access_right"));
-	     newPrjUserInfo.setProjectName(rs.getString("project_name"));
+             while(rs.next()){
+                 ProjectUser newPrjUserInfo=new ProjectUser(projectID,rs.getString("user_id"));
+	         newPrjUserInfo.setUserFirstName(rs.getString("first_name"));
+	         newPrjUserInfo.setUserLastName(rs.getString("last_name"));
+                 newPrjUserInfo.setLastVisitTime(rs.getDate("last_visit_time"));
+	         newPrjUserInfo.setProjectManager(rs.getBoolean("is_project_manager"));
+	         newPrjUserInfo.setTimeApprove(rs.getBoolean("can_approve_time"));
+	         newPrjUserInfo.setOpenProject(rs.getBoolean("can_open_project"));
+                 newPrjUserInfo.setArrangeMeeting(rs.getBoolean("can_arrange_meeting"));
+	         newPrjUserInfo.setLevel(rs.getString("level"));
+	         newPrjUserInfo.setGlobalAccessRight(rs.getString("global_access_right"));
+	         newPrjUserInfo.setProjectName(rs.getString("project_name"));
 
-             projectUsers.addElement(newPrjUserInfo);
-         } 
+                 projectUsers.addElement(newPrjUserInfo);
+             } 
 	
-	return projectUsers;
+	    return projectUsers;
+        }finally{
+            pstmt.close();
+        }
     }
     public void doGet(HttpServletRequest request, HttpServletResponse response)
                     throws ServletException, IOException {

@@ -115,27 +115,31 @@ public class statisticsServlet extends HttpServlet {
         String query = "select priority_name from priority where project_id=?";
 
         PreparedStatement pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1, projectId);
+            ResultSet rs = pstmt.executeQuery();
 
-        String newTaskPriority;
-        TaskPriorityStats newTaskPriorityStats;
-        while (rs.next()) {
-            newTaskPriority = rs.getString("priority_name");
+            String newTaskPriority;
+            TaskPriorityStats newTaskPriorityStats;
+            while (rs.next()) {
+                newTaskPriority = rs.getString("priority_name");
 
-            newTaskPriorityStats = new TaskPriorityStats(projectId, newTaskPriority);
-            // If initialize fails, the element is still added in whatever state the failure left
-            // it, so the list still has one entry per row.
-            try {
-                newTaskPriorityStats.initialize();
-            } catch (Exception e) {
-                e.printStackTrace();
+                newTaskPriorityStats = new TaskPriorityStats(projectId, newTaskPriority);
+                // If initialize fails, the element is still added in whatever state the failure left
+                // it, so the list still has one entry per row.
+                try {
+                    newTaskPriorityStats.initialize();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                taskPriorityStats.addElement(newTaskPriorityStats);
             }
 
-            taskPriorityStats.addElement(newTaskPriorityStats);
+            return taskPriorityStats;
+        } finally {
+            pstmt.close();
         }
-
-        return taskPriorityStats;
     }
 
     private Vector getTaskStatusStats() throws Exception {
@@ -145,25 +149,29 @@ public class statisticsServlet extends HttpServlet {
         String query = "select status_name from status where project_id=?";
 
         PreparedStatement pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1, projectId);
+            ResultSet rs = pstmt.executeQuery();
 
-        String newTaskStatus;
-        TaskStatusStats newTaskStatusStats;
-        while (rs.next()) {
-            newTaskStatus = rs.getString("status_name");
+            String newTaskStatus;
+            TaskStatusStats newTaskStatusStats;
+            while (rs.next()) {
+                newTaskStatus = rs.getString("status_name");
 
-            newTaskStatusStats = new TaskStatusStats(projectId, newTaskStatus);
-            try {
-                newTaskStatusStats.initialize();
-            } catch (Exception e) {
-                e.printStackTrace();
+                newTaskStatusStats = new TaskStatusStats(projectId, newTaskStatus);
+                try {
+                    newTaskStatusStats.initialize();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                taskStatusStats.addElement(newTaskStatusStats);
             }
 
-            taskStatusStats.addElement(newTaskStatusStats);
+            return taskStatusStats;
+        } finally {
+            pstmt.close();
         }
-
-        return taskStatusStats;
     }
 
     private Vector getTaskTypeStats() throws Exception {
@@ -173,25 +181,29 @@ public class statisticsServlet extends HttpServlet {
         String query = "select task_type_name from tasktypetable where project_id=?";
 
         PreparedStatement pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1, projectId);
+            ResultSet rs = pstmt.executeQuery();
 
-        String newTaskType;
-        TaskTypeStats newTaskTypeStats;
-        while (rs.next()) {
-            newTaskType = rs.getString("task_type_name");
+            String newTaskType;
+            TaskTypeStats newTaskTypeStats;
+            while (rs.next()) {
+                newTaskType = rs.getString("task_type_name");
 
-            newTaskTypeStats = new TaskTypeStats(projectId, newTaskType);
-            try {
-                newTaskTypeStats.initialize();
-            } catch (Exception e) {
-                e.printStackTrace();
+                newTaskTypeStats = new TaskTypeStats(projectId, newTaskType);
+                try {
+                    newTaskTypeStats.initialize();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                taskTypeStats.addElement(newTaskTypeStats);
             }
 
-            taskTypeStats.addElement(newTaskTypeStats);
+            return taskTypeStats;
+        } finally {
+            pstmt.close();
         }
-
-        return taskTypeStats;
     }
 
     private Vector getUserStats() throws Exception {
@@ -201,26 +213,30 @@ public class statisticsServlet extends HttpServlet {
         String query = "select user_id from hasaccessright where project_id=?";
 
         PreparedStatement pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-        ResultSet rs = pstmt.executeQuery();
+        try {
+            pstmt.setInt(1, projectId);
+            ResultSet rs = pstmt.executeQuery();
 
-        String newUserId;
-        UserStats newUserStats;
-        while (rs.next()) {
-            newUserId = rs.getString("user_id");
+            String newUserId;
+            UserStats newUserStats;
+            while (rs.next()) {
+                newUserId = rs.getString("user_id");
 
-            // Unlike the other per-row stats, the user id comes first and the project id second.
-            newUserStats = new UserStats(newUserId, projectId);
-            try {
-                newUserStats.initialize();
-            } catch (Exception e) {
-                e.printStackTrace();
+                // Unlike the other per-row stats, the user id comes first and the project id second.
+                newUserStats = new UserStats(newUserId, projectId);
+                try {
+                    newUserStats.initialize();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                userStats.addElement(newUserStats);
             }
 
-            userStats.addElement(newUserStats);
+            return userStats;
+        } finally {
+            pstmt.close();
         }
-
-        return userStats;
     }
 
     /**
@@ -235,142 +251,156 @@ public class statisticsServlet extends HttpServlet {
         String query = "select count(*) as cnt from Task where project_id = ? and percent_done=100";
 
         PreparedStatement pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
+        try {
+            pstmt.setInt(1, projectId);
 
-        ResultSet rs = pstmt.executeQuery();
-        // A count(*) query returns exactly one row. If none came back, the setter would simply not
-        // be called.
-        if (rs.next()) {
-            genStats.setComplTaskCnt(rs.getInt("cnt"));
+            ResultSet rs = pstmt.executeQuery();
+            // A count(*) query returns exactly one row. If none came back, the setter would simply not
+            // be called.
+            if (rs.next()) {
+                genStats.setComplTaskCnt(rs.getInt("cnt"));
+            }
+
+            /*counting the incomplete tasks*/
+            query = "select count(*) as cnt from Task where project_id = ? and percent_done<>100";
+
+            // Rows whose percent_done is NULL match neither "=100" nor "<>100" in SQL, so they are
+            // left out of both counts.
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setIncomplTaskCnt(rs.getInt("cnt"));
+            }
+
+            /*total task count*/
+            genStats.setTaskCnt();
+
+            // setTaskCnt above takes no argument. It runs only after both the complete and incomplete
+            // counts have been stored on genStats.
+            genStats.setProjectId(projectId);
+
+            /*total number of users*/
+            query = "select count(*) as cnt from hasaccessright where project_id = ?";
+
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setUserCnt(rs.getInt("cnt"));
+            }
+
+            /*total meeting count*/
+            query = "select count(*) as cnt from meeting where project_id = ?";
+
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setMeetingCnt(rs.getInt("cnt"));
+            }
+
+            /*finalized meeting count*/
+            query = "select count(*) as cnt from meeting where project_id = ? and finalized=1";
+
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setFinalMeetingCnt(rs.getInt("cnt"));
+            }
+
+            /*total resource type count*/
+            query = "select count(*) as cnt from projectresource where pid = ?";
+
+            // The project column in this table is named pid, not project_id.
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setResTypeCnt(rs.getInt("cnt"));
+            }
+
+            /*total phase count*/
+            query = "select count(*) as cnt from phase where project_id = ?";
+
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setPhaseCnt(rs.getInt("cnt"));
+            }
+
+            /*total task type count*/
+            query = "select count(*) as cnt from tasktypetable where project_id = ?";
+
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setTaskTypeCnt(rs.getInt("cnt"));
+            }
+
+            /*total task status count*/
+            query = "select count(*) as cnt from status where project_id = ?";
+
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setTaskStatusCnt(rs.getInt("cnt"));
+            }
+
+            /*total task priority count*/
+            query = "select count(*) as cnt from priority where project_id = ?";
+
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+
+            rs = pstmt.executeQuery();
+            if (rs.next()) {
+                genStats.setTaskPriorityCnt(rs.getInt("cnt"));
+            }
+
+            /*total estimated hours count*/
+            /*total actual hours count*/
+            query = "select estimated_hours, actual_hours from task where project_id=?";
+            pstmt.close();
+            pstmt = myConn.prepareStatement(query);
+            pstmt.setInt(1, projectId);
+            rs = pstmt.executeQuery();
+            // getFloat returns 0 for SQL NULL, so tasks with no hours recorded add nothing. For
+            // example, estimated hours of 2.5, NULL and 4 total 6.5.
+            float estHours = 0, actualHours = 0;
+
+            while (rs.next()) {
+                estHours += rs.getFloat("estimated_hours");
+                actualHours += rs.getFloat("actual_hours");
+            }
+            genStats.setEstHourCnt(estHours);
+            genStats.setActualHourCnt(actualHours);
+
+            return genStats;
+        } finally {
+            pstmt.close();
         }
-
-        /*counting the incomplete tasks*/
-        query = "select count(*) as cnt from Task where project_id = ? and percent_done<>100";
-
-        // Rows whose percent_done is NULL match neither "=100" nor "<>100" in SQL, so they are
-        // left out of both counts.
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setIncomplTaskCnt(rs.getInt("cnt"));
-        }
-
-        /*total task count*/
-        genStats.setTaskCnt();
-
-        // setTaskCnt above takes no argument. It runs only after both the complete and incomplete
-        // counts have been stored on genStats.
-        genStats.setProjectId(projectId);
-
-        /*total number of users*/
-        query = "select count(*) as cnt from hasaccessright where project_id = ?";
-
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setUserCnt(rs.getInt("cnt"));
-        }
-
-        /*total meeting count*/
-        query = "select count(*) as cnt from meeting where project_id = ?";
-
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setMeetingCnt(rs.getInt("cnt"));
-        }
-
-        /*finalized meeting count*/
-        query = "select count(*) as cnt from meeting where project_id = ? and finalized=1";
-
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setFinalMeetingCnt(rs.getInt("cnt"));
-        }
-
-        /*total resource type count*/
-        query = "select count(*) as cnt from projectresource where pid = ?";
-
-        // The project column in this table is named pid, not project_id.
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setResTypeCnt(rs.getInt("cnt"));
-        }
-
-        /*total phase count*/
-        query = "select count(*) as cnt from phase where project_id = ?";
-
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setPhaseCnt(rs.getInt("cnt"));
-        }
-
-        /*total task type count*/
-        query = "select count(*) as cnt from tasktypetable where project_id = ?";
-
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setTaskTypeCnt(rs.getInt("cnt"));
-        }
-
-        /*total task status count*/
-        query = "select count(*) as cnt from status where project_id = ?";
-
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setTaskStatusCnt(rs.getInt("cnt"));
-        }
-
-        /*total task priority count*/
-        query = "select count(*) as cnt from priority where project_id = ?";
-
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-
-        rs = pstmt.executeQuery();
-        if (rs.next()) {
-            genStats.setTaskPriorityCnt(rs.getInt("cnt"));
-        }
-
-        /*total estimated hours count*/
-        /*total actual hours count*/
-        query = "select estimated_hours, actual_hours from task where project_id=?";
-        pstmt = myConn.prepareStatement(query);
-        pstmt.setInt(1, projectId);
-        rs = pstmt.executeQuery();
-        // getFloat returns 0 for SQL NULL, so tasks with no hours recorded add nothing. For
-        // example, estimated hours of 2.5, NULL and 4 total 6.5.
-        float estHours = 0, actualHours = 0;
-
-        while (rs.next()) {
-            estHours += rs.getFloat("estimated_hours");
-            actualHours += rs.getFloat("actual_hours");
-        }
-        genStats.setEstHourCnt(estHours);
-        genStats.setActualHourCnt(actualHours);
-
-        return genStats;
     }
 
     /**
