@@ -106,18 +106,26 @@ public class EditTimeReportServlet extends HttpServlet {
 				workArray[i] = new Vector();
 			}
 			try {
+				if (!isProjectManager(currentUserId, projectId)) {
+					user_id = currentUserId;
+				}
 				ResultSet rs = getWorkResultSet(user_id, task_id, from_date, to_date);
-				while (rs.next()) {
-					Timestamp startTs = rs.getTimestamp("start_date");
-					Timestamp finishTs = rs.getTimestamp("finish_date");
-					Calendar start_date = createCalendar(startTs);
-					Calendar finish_date = createCalendar(finishTs);
-					int diff_finish_from = findDayDifference(finish_date, cal_from);
-					int segment = diff_finish_from / bolme;
-					int minutes = findMinuteDifference(start_date, finish_date);
-					System.out.println("minutes : " + minutes);
-					workArray[segment].addElement(new Integer(minutes));
+				try {
+					while (rs.next()) {
+						Timestamp startTs = rs.getTimestamp("start_date");
+						Timestamp finishTs = rs.getTimestamp("finish_date");
+						Calendar start_date = createCalendar(startTs);
+						Calendar finish_date = createCalendar(finishTs);
+						int diff_finish_from = findDayDifference(finish_date, cal_from);
+						int segment = diff_finish_from / bolme;
+						int minutes = findMinuteDifference(start_date, finish_date);
+						System.out.println("minutes : " + minutes);
+						workArray[segment].addElement(new Integer(minutes));
 
+					}
+				}
+				finally {
+					rs.getStatement().close();
 				}
 
 			}
@@ -175,14 +183,19 @@ public class EditTimeReportServlet extends HttpServlet {
 		myQuery = "Select * from task where project_id=" + projectID;
 		System.out.println("olusturulan sql string : " + myQuery);
 		PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-		ResultSet rs = pstmt.executeQuery();
-		while (rs.next()) {
-			Task newTask = new Task(rs.getInt("task_id"));
-			newTask.setTask_description(rs.getString("task_description"));
-			projectTasks.addElement(newTask);
-		}
+		try {
+			ResultSet rs = pstmt.executeQuery();
+			while (rs.next()) {
+				Task newTask = new Task(rs.getInt("task_id"));
+				newTask.setTask_description(rs.getString("task_description"));
+				projectTasks.addElement(newTask);
+			}
 
-		return projectTasks;
+			return projectTasks;
+		}
+		finally {
+			pstmt.close();
+		}
 	}
 
 	public boolean isProjectManager(String userId, int projectId) throws Exception {
@@ -191,14 +204,19 @@ public class EditTimeReportServlet extends HttpServlet {
 		String myQuery = "select H.is_project_manager  from HasAccessRight H" +
 		                 " where H.project_id=? and H.user_id=?";
 		PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-		pstmt.setInt(1, projectId);
-		pstmt.setString(2, userId);
-		ResultSet rs = pstmt.executeQuery();
-		boolean is_project_manager = false;
-		if (rs.next()) {
-			is_project_manager = rs.getBoolean("is_project_manager");
+		try {
+			pstmt.setInt(1, projectId);
+			pstmt.setString(2, userId);
+			ResultSet rs = pstmt.executeQuery();
+			boolean is_project_manager = false;
+			if (rs.next()) {
+				is_project_manager = rs.getBoolean("is_project_manager");
+			}
+			return is_project_manager;
 		}
-		return is_project_manager;
+		finally {
+			pstmt.close();
+		}
 	}
 
 	/* Vectorun projectUsers.getElementAt(i).userid gibi cagrilmasi lazim*/
@@ -210,15 +228,20 @@ public class EditTimeReportServlet extends HttpServlet {
 		                "select U.user_id, U.first_name, U.last_name  from User U, HasAccessRight H, Project P" +
 		                " where U.user_id=H.user_id and H.project_id=? and P.project_id=H.project_id";
 		PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-		pstmt.setInt(1, projectID);
-		ResultSet rs = pstmt.executeQuery();
-		while (rs.next()) {
-			ProjectUser newPrjUserInfo = new ProjectUser(projectID, rs.getString("user_id"));
-			newPrjUserInfo.setUserFirstName(rs.getString("first_name"));
-			newPrjUserInfo.setUserLastName(rs.getString("last_name"));
-			projectUsers.addElement(newPrjUserInfo);
+		try {
+			pstmt.setInt(1, projectID);
+			ResultSet rs = pstmt.executeQuery();
+			while (rs.next()) {
+				ProjectUser newPrjUserInfo = new ProjectUser(projectID, rs.getString("user_id"));
+				newPrjUserInfo.setUserFirstName(rs.getString("first_name"));
+				newPrjUserInfo.setUserLastName(rs.getString("last_name"));
+				projectUsers.addElement(newPrjUserInfo);
+			}
+			return projectUsers;
 		}
-		return projectUsers;
+		finally {
+			pstmt.close();
+		}
 	}
 
 	ResultSet getWorkResultSet(String user_id, String task_id, String from_date, String to_date) throws
@@ -228,12 +251,18 @@ public class EditTimeReportServlet extends HttpServlet {
 		String myQuery =
 		                "select * from workson where user_id=? and task_id=? and start_date>=? and finish_date<=? and finish_date IS NOT NULL";
 		PreparedStatement pstmt = myConn.prepareStatement(myQuery);
-		pstmt.setString(1, user_id);
-		pstmt.setString(2, task_id);
-		pstmt.setString(3, from_date);
-		pstmt.setString(4, to_date);
-		ResultSet rs = pstmt.executeQuery();
-		return rs;
+		try {
+			pstmt.setString(1, user_id);
+			pstmt.setString(2, task_id);
+			pstmt.setString(3, from_date);
+			pstmt.setString(4, to_date);
+			ResultSet rs = pstmt.executeQuery();
+			return rs;
+		}
+		catch (Exception e) {
+			pstmt.close();
+			throw e;
+		}
 	}
 
 	Calendar createCalendar(Timestamp ts) {

@@ -133,20 +133,23 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
       
       else if(command.equals("saveResource")){
          String resourceId=request.getParameter("resid");
+         Resource resourceType=new Resource(resourceId);
              
-         int resUnitPrice=DProjectUtil.stringToInt(request.getParameter("resUnitPrice"));
+         int resUnitPrice=0;
          int resNewQuantity=DProjectUtil.stringToInt(request.getParameter("resQuantity"));
         
          float projectBudget=0f;
          try{
+            resourceType.init();
+            resUnitPrice=resourceType.getUnitPrice();
             projectBudget=getProjectBudget();
          }catch(Exception e){
             e.printStackTrace();
          }
 
          	
-         if(resUnitPrice * resNewQuantity > projectBudget){
-            request.setAttribute("message", "The project budget is not enough!");
+         if(resNewQuantity < 0 || resUnitPrice * resNewQuantity > projectBudget){
+            request.setAttribute("message", resNewQuantity < 0 ? "Quantity can not be negative!" : "The project budget is not enough!");
             Vector companyResourceTypes=null;
             ProjectResource projectResource=new ProjectResource(resourceId,projectID);
             Resource resource=new Resource(resourceId);
@@ -175,25 +178,20 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
          else{
             projectBudget -= resUnitPrice * resNewQuantity;	
          	
-            try{
-               updateProjectBudget(projectBudget);
-            }catch(Exception e){
-               e.printStackTrace();
-            }
-
             ProjectResource newResource=new ProjectResource(resourceId,projectID);
             newResource.setAddress(request.getParameter("resSupplierAddress"));
             newResource.setDescription(request.getParameter("resDescription"));
             newResource.setUnitPrice(resUnitPrice);
             newResource.setQuantity(resNewQuantity);
          
+            request.setAttribute("message", "Resource is succesfully created!");
             try{ 
                newResource.insert();
+               updateProjectBudget(projectBudget);
             }catch(Exception e){
                e.printStackTrace();
+               request.setAttribute("message", "Resource could not be created!");
             }
-            
-            request.setAttribute("message", "Resource is succesfully created!");
             
             Vector companyResourceTypes=null;
             ProjectResource projectResource=new ProjectResource();
@@ -214,7 +212,8 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
       
       else if(command.equals("updateResource")){
 	      String resourceId=request.getParameter("resid");
-         int resUnitPrice=DProjectUtil.stringToInt(request.getParameter("resUnitPrice"));
+         Resource resourceType=new Resource(resourceId);
+         int resUnitPrice=0;
          int resNewQuantity=DProjectUtil.stringToInt(request.getParameter("resQuantity"));
 
          float projectBudget=0f;
@@ -247,6 +246,8 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
          else{
             //Update hala mümkünse
 	         try{
+               resourceType.init();
+               resUnitPrice=resourceType.getUnitPrice();
                projectBudget=getProjectBudget();
             }catch(Exception e){
                e.printStackTrace();
@@ -256,12 +257,6 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
 
                projectBudget -= resUnitPrice * ( resNewQuantity - resCurrQuantity );	
                
-               try{
-                  updateProjectBudget(projectBudget);
-               }catch(Exception e){
-                  e.printStackTrace();
-               }
-
                ProjectResource projectResource=new ProjectResource(resourceId,projectID);
                try{
                   projectResource.init();
@@ -271,14 +266,16 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
 
                projectResource.setQuantity(resNewQuantity);
 
+               request.setAttribute("message", "Resource is successfully updated!");
                try{
                   projectResource.update();
+                  updateProjectBudget(projectBudget);
                }catch(Exception e){
                   e.printStackTrace();
+                  request.setAttribute("message", "Resource could not be updated!");
                }
 
                request.setAttribute("aProjectResource", projectResource);
-               request.setAttribute("message", "Resource is successfully updated!");
       
                RequestDispatcher dispatcher=request.getRequestDispatcher("mainFrame_aProject_aProjectResource.jsp");
                dispatcher.forward(request, response);
@@ -337,18 +334,22 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
       Connection myConn=MakeConnection.getConnection();
       String myQuery="select P.resid, P.quantity, R.unitprice, R.description, R.address from ProjectResource P, Resource R where P.pid=? and P.resid = R.resid";
       PreparedStatement pstmt=myConn.prepareStatement(myQuery);
-      pstmt.setInt(1,projectID);
-      ResultSet rs=pstmt.executeQuery();
-      while(rs.next()){
-         ProjectResource newResource=new ProjectResource(rs.getString("resid"),projectID);
-         newResource.setDescription(rs.getString("description"));
-         newResource.setUnitPrice(rs.getInt("unitprice"));
-         newResource.setAddress(rs.getString("address"));
-         newResource.setQuantity(rs.getInt("quantity"));
+      try{
+         pstmt.setInt(1,projectID);
+         ResultSet rs=pstmt.executeQuery();
+         while(rs.next()){
+            ProjectResource newResource=new ProjectResource(rs.getString("resid"),projectID);
+            newResource.setDescription(rs.getString("description"));
+            newResource.setUnitPrice(rs.getInt("unitprice"));
+            newResource.setAddress(rs.getString("address"));
+            newResource.setQuantity(rs.getInt("quantity"));
 
-         resources.addElement(newResource);
-      } 
-      return resources;
+            resources.addElement(newResource);
+         } 
+         return resources;
+      }finally{
+         pstmt.close();
+      }
    }
 
    public Vector getCompanyResourceVector() throws Exception{
@@ -356,13 +357,17 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
       Connection myConn=MakeConnection.getConnection();
       String myQuery="select resid from Resource where resid not in (select R.resid from Resource R, ProjectResource P where P.pid=? and P.resid=R.resid)";
       PreparedStatement pstmt=myConn.prepareStatement(myQuery);
-      pstmt.setInt(1,projectID);
-      ResultSet rs=pstmt.executeQuery();
-      while(rs.next()){
-         Resource newResource=new Resource(rs.getString("resid"));
-         companyResourceTypes.addElement(newResource);
-      } 
-      return companyResourceTypes;
+      try{
+         pstmt.setInt(1,projectID);
+         ResultSet rs=pstmt.executeQuery();
+         while(rs.next()){
+            Resource newResource=new Resource(rs.getString("resid"));
+            companyResourceTypes.addElement(newResource);
+         } 
+         return companyResourceTypes;
+      }finally{
+         pstmt.close();
+      }
    }
 
    public float getProjectBudget() throws Exception{
@@ -370,35 +375,47 @@ public class mainFrame_aProject_ProjectResourcesServlet extends HttpServlet {
       float projectBudget=0f;
       String myQuery="select budget from Project where project_id=?";
       PreparedStatement pstmt=myConn.prepareStatement(myQuery);
-      pstmt.setInt(1,projectID);
-      ResultSet rs=pstmt.executeQuery();
-      while(rs.next()){
-         projectBudget=rs.getFloat("budget");
-      } 
-      return projectBudget;
+      try{
+         pstmt.setInt(1,projectID);
+         ResultSet rs=pstmt.executeQuery();
+         while(rs.next()){
+            projectBudget=rs.getFloat("budget");
+         } 
+         return projectBudget;
+      }finally{
+         pstmt.close();
+      }
    }
 
    public int getCurrQuantity(String resid, int projectId) throws Exception{
       Connection myConn=MakeConnection.getConnection();
       String myQuery="select quantity from ProjectResource where resid=? and pid=?";
       PreparedStatement pstmt=myConn.prepareStatement(myQuery);
-      pstmt.setString(1,resid);
-      pstmt.setInt(2,projectId);
-      ResultSet rs=pstmt.executeQuery();
-      int currQuantity=0;
-      while(rs.next()){
-         currQuantity=rs.getInt("quantity");
-      } 
-      return currQuantity;
+      try{
+         pstmt.setString(1,resid);
+         pstmt.setInt(2,projectId);
+         ResultSet rs=pstmt.executeQuery();
+         int currQuantity=0;
+         while(rs.next()){
+            currQuantity=rs.getInt("quantity");
+         } 
+         return currQuantity;
+      }finally{
+         pstmt.close();
+      }
    }
 
    public void updateProjectBudget(float newBudget) throws Exception{
    	Connection myConn=MakeConnection.getConnection();
    	String myQuery="update Project set budget=? where project_id=?";
    	PreparedStatement pstmt=myConn.prepareStatement(myQuery);
-   	pstmt.setFloat(1,newBudget);
-   	pstmt.setInt(2,projectID);
-   	pstmt.executeUpdate();
+   	try{
+   		pstmt.setFloat(1,newBudget);
+   		pstmt.setInt(2,projectID);
+   		pstmt.executeUpdate();
+   	}finally{
+   		pstmt.close();
+   	}
    }
 
    protected void doGet(HttpServletRequest request, HttpServletResponse response)

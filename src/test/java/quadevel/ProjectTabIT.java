@@ -79,6 +79,54 @@ public class ProjectTabIT extends WebTestBase {
     }
 
     @Test
+    public void resourcesCostTheStoredPriceAndAWriteThatFailsKeepsTheBudget() throws Exception {
+        int id = createProject("Costs");
+        String budget = "select budget from project where project_id=" + id;
+        post("mainFrame_Admin_ConfigurationServlet", "command", "save_resource_type", "resource_type_id", "drill",
+            "resource_type_description", "Drill", "resource_unit_price", "100", "resource_supplier_address", "Shop");
+        assertTrue(post(RES, "command", "saveResource", "resid", "drill", "resUnitPrice", "100", "resQuantity", "")
+            .contains("Quantity can not be negative!"));
+        assertEquals("0", query("select count(*) from projectresource where pid=?", id));
+        post(RES, "command", "saveResource", "resid", "drill", "resUnitPrice", "0", "resQuantity", "2");
+        post(RES, "command", "updateResource", "resid", "drill", "resUnitPrice", "0", "resQuantity", "3");
+        assertEquals("700", query(budget));
+        exec("alter table projectresource add constraint few check (quantity < 4)");
+        try {
+            assertTrue(post(RES, "command", "updateResource", "resid", "drill", "resUnitPrice", "100", "resQuantity", "5")
+                .contains("Resource could not be updated!"));
+            exec("delete from projectresource where pid=?", id);
+            assertTrue(post(RES, "command", "saveResource", "resid", "drill", "resUnitPrice", "100", "resQuantity", "5")
+                .contains("Resource could not be created!"));
+            assertEquals("700", query(budget));
+        } finally {
+            exec("alter table projectresource drop constraint few");
+        }
+    }
+
+    @Test
+    public void aUserWhoIsNotManagerGetsOnlyTheirOwnTimeReport() throws Exception {
+        int id = createProject("Own");
+        String t = task("Count", "01/03/2026", "30/03/2026");
+        post("NewUserServlet", "user_id", "tess", "passwd", "tpw", "first_name", "Tess", "last_name", "T",
+            "email", "t@x", "global_access_right", "0");
+        post("EditProjectServlet", "command", "save_assigned_user", "user_id", "tess", "open_project", "on", "level", "1");
+        exec("insert into workson values ('admin',?,'2026-03-02 09:00:00','2026-03-02 11:30:00'),"
+            + "('tess',?,'2026-03-03 09:00:00','2026-03-03 10:00:00')", t, t);
+        java.net.http.HttpClient admin = client;
+        try {
+            newClient();
+            login("tess", "tpw");
+            get("BasicFrameServlet?basicTab=1&selectedProject=" + id);
+            String report = post("EditTimeReportServlet", "user_id", "admin", "task_id", t,
+                "from_date", "01/03/2026", "to_date", "07/03/2026", "view", "1");
+            assertTrue(report.contains("Time Report of tess"));
+            assertTrue(report.contains("<td> 1 hour(s)</td>"));
+        } finally {
+            client = admin;
+        }
+    }
+
+    @Test
     public void ganttChartMovesBetweenMonthsYearsIntervalsAndPages() throws Exception {
         createProject("Gantt");
         task("Dig pit", "05/03/2026", "20/03/2026");
