@@ -43,7 +43,7 @@ public class Company {
         PreparedStatement pstmt;
 
         //create new database
-        if(!company_id.matches("[\\w$\\u0080-\\uFFFF]+")) throw new Exception("Company id may hold letters, digits, $ and _ only");
+        checkCompanyId();
         new MakeConnection(xmlFile);
         conn = MakeConnection.getConnection();
         
@@ -109,9 +109,14 @@ public class Company {
         pstmt.executeUpdate();    	
     }
     
+    // the id goes into create/drop database as it is, so it may hold identifier characters only
+    private void checkCompanyId() throws Exception{
+        if(!company_id.matches("[\\w$\\u0080-\\uFFFF]+")) throw new Exception("Company id may hold letters, digits, $ and _ only");
+    }
+
     public void delete() throws Exception{
     	Connection conn = MakeConnection.getConnection();
-        if(!company_id.matches("[\\w$\\u0080-\\uFFFF]+")) throw new Exception("Company id may hold letters, digits, $ and _ only");
+        checkCompanyId();
         String sqlString = "drop database "+company_id;
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
         pstmt.execute();    	
