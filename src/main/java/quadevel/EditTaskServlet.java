@@ -110,7 +110,6 @@ public class EditTaskServlet extends HttpServlet {
 			System.out.println("*************"+taskID+"********************");
 			
 			try{
-				theTask.init();
 				request.setAttribute("theTask", theTask);
 				
 				request.setAttribute("task_status_list", getTaskStatusTypes(projectID));

@@ -54,10 +54,10 @@ public class QuickLinksServlet extends HttpServlet {
             // rights on before it becomes the edited task and is shown
             System.out.println("*************"+taskID+"********************");
             boolean doesExists = false;
+            Task theTask = new Task(taskID);
             try {
-                Task owner = new Task(taskID);
-                owner.init();
-                UserProject access = new UserProject(theUser.getUser_id(), owner.getProject_id());
+                theTask.init();
+                UserProject access = new UserProject(theUser.getUser_id(), theTask.getProject_id());
                 access.init();
                 doesExists = checkForTaskExistence(taskID) && access.getProjectName() != null;
             } catch (Exception e) 
@@ -76,10 +76,8 @@ public class QuickLinksServlet extends HttpServlet {
             httpSession.setAttribute("theEditedTaskID", DProjectUtil.intToString(taskID));
             httpSession.setAttribute("theEditedTaskName", getTaskName(taskID)); 
             
-            Task theTask = new Task(taskID);
             try {
                 
-                theTask.init();
                 request.setAttribute("theTask",theTask);
                 request.setAttribute("task_status_list",getTaskStatusTypes(projectID));
                 request.setAttribute("task_type_list",getTaskTypes(projectID));
