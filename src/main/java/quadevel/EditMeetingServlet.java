@@ -148,7 +148,7 @@ public class EditMeetingServlet extends HttpServlet {
             theMeeting.setMeeting_location(request.getParameter("meeting_location"));
             Date temp;
             for (int i = 0; i < 5; i++) {
-                temp = DProjectUtil.stringToDatetime(request.getParameter(("dateOptions" + String.valueOf(i)).trim()));
+                temp = DProjectUtil.stringToDatetime(request.getParameter("dateOptions" + String.valueOf(i)));
                 if (temp == null) {
                     break;
                 } else {
@@ -187,7 +187,7 @@ public class EditMeetingServlet extends HttpServlet {
             theMeeting.setDate_options(new Vector());
             Date temp;
             for (int i = 0; i < 5; i++) {
-                temp = DProjectUtil.stringToDatetime(request.getParameter(("dateOptions" + String.valueOf(i)).trim()));
+                temp = DProjectUtil.stringToDatetime(request.getParameter("dateOptions" + String.valueOf(i)));
                 if (temp == null) {
                     break;
                 } else {

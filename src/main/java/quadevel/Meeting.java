@@ -60,7 +60,7 @@ public class Meeting {
             estimated_duration=rs.getInt("estimated_duration");
             
             for(int i=0;i<5;i++){
-                Date temp =rs.getTimestamp(("date_option"+String.valueOf(i+1)).trim());
+                Date temp =rs.getTimestamp("date_option"+String.valueOf(i+1));
                 if(temp!=null) date_options.addElement(temp);
             }
         }
