@@ -125,9 +125,9 @@ public class EditCalendarServlet extends HttpServlet {
 			String full_desc = doganUtil.getString("full_desc");
 			String date = doganUtil.getString("entry_date").split(" ")[0].trim();
 			date = date.replace('/', '-');
-			int year = CalendarBean.parseDate(date, 1);
-			int month = CalendarBean.parseDate(date, 0);
-			int day = CalendarBean.parseDate(date, 2);
+			int year = CalendarBean.parseDate(date, CalendarBean.GET_YEAR);
+			int month = CalendarBean.parseDate(date, CalendarBean.GET_MONTH);
+			int day = CalendarBean.parseDate(date, CalendarBean.GET_DAY);
 			String time = doganUtil.getString("entry_date").split(" ")[1].trim();
 			int hour = Integer.parseInt(time.split(":")[0]);
 			int minute = Integer.parseInt(time.split(":")[1]);
@@ -168,9 +168,9 @@ public class EditCalendarServlet extends HttpServlet {
 			int calendar_id = doganUtil.getInteger("calendar_id");
 			String date = doganUtil.getString("entry_date").split(" ")[0].trim();
 			date = date.replace('/', '-');
-			int year = CalendarBean.parseDate(date, 1);
-			int month = CalendarBean.parseDate(date, 0);
-			int day = CalendarBean.parseDate(date, 2);
+			int year = CalendarBean.parseDate(date, CalendarBean.GET_YEAR);
+			int month = CalendarBean.parseDate(date, CalendarBean.GET_MONTH);
+			int day = CalendarBean.parseDate(date, CalendarBean.GET_DAY);
 			String time = doganUtil.getString("entry_date").split(" ")[1].trim();
 			int hour = Integer.parseInt(time.split(":")[0]);
 			int minute = Integer.parseInt(time.split(":")[1]);
