@@ -26,7 +26,7 @@ public class CalendarBean {
 	      long offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
 	      long day = (long)Math.floor(
 	            (double) (cal.getTime().getTime() + offset) /
-	                                     (double) MILLISECS_PER_DAY);
+	                                     MILLISECS_PER_DAY);
 	      return day;
 	   }
 	public static  String minute2time(int minute){

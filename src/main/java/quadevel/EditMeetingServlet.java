@@ -627,7 +627,7 @@ public class EditMeetingServlet extends HttpServlet {
             meetingUsers.addElement(newUserMeeting);
         }
         for (int i = 0; i < users.size(); i++) {
-            if (!assignedUsers.contains((String) users.elementAt(i))) {
+            if (!assignedUsers.contains(users.elementAt(i))) {
                 newUserMeeting = new UserMeeting(meetingID, (String) users.elementAt(i));
                 newUserMeeting.init();
                 newUserMeeting.setAssigned(false);

@@ -318,7 +318,7 @@ public class Meeting {
         }
         double[] data = new double[5];
         for(int i=0;i<5;i++)
-            data[i] = (double)num_of_choices[i]/(double)choices.size();
+            data[i] = (double)num_of_choices[i]/choices.size();
             
         return data;
     }
