@@ -723,7 +723,7 @@ public class EditMeetingServlet extends HttpServlet {
      **/
     public int getUserRole(String userID, int meetingID) {
         int ret = 0;
-        String role = "";
+        String arranger = "";
         try {
             Connection myConn = MakeConnection.getConnection();
             String myQuery = "select meeting_arranger from meeting where meeting_id=?";
@@ -731,12 +731,12 @@ public class EditMeetingServlet extends HttpServlet {
             pstmt.setInt(1, meetingID);
             ResultSet rs = pstmt.executeQuery();
             if (rs.next()) {
-                role = rs.getString("meeting_arranger");
+                arranger = rs.getString("meeting_arranger");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (role.equals(userID))
+        if (arranger.equals(userID))
             ret = 0;
         else
             ret = 1;
