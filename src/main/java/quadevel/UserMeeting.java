@@ -243,7 +243,7 @@ public class UserMeeting {
 	/**
 	 * @param user_choices the user_choices to set
 	 */
-	public void setUser_id(Vector user_choices) {
+	public void setUser_choices(Vector user_choices) {
 		this.user_choices = user_choices;
 	}
 	/**
