@@ -57,40 +57,34 @@ public class CalendarBean {
 
 	public static String  convertToString(Calendar myDate){
 		String sonuc="";
-		sonuc="";
 		sonuc+=(myDate.get(Calendar.YEAR));
 		sonuc+="-";
 		int month=myDate.get(Calendar.MONTH)+1;
 
 		sonuc+=month;
 		sonuc+="-";
-		month=myDate.get(Calendar.DATE);
-		sonuc+=month;
+		sonuc+=myDate.get(Calendar.DATE);
 		return sonuc;
 	}
 	public static String  convertToSlashedString(Calendar myDate){
 		String sonuc="";
-		sonuc="";
 		sonuc+=(myDate.get(Calendar.YEAR));
 		sonuc+="/";
 		int month=myDate.get(Calendar.MONTH)+1;
 
 		sonuc+=month;
 		sonuc+="/";
-		month=myDate.get(Calendar.DATE);
-		sonuc+=month;
+		sonuc+=myDate.get(Calendar.DATE);
 		return sonuc;
 	}
 	public String DateTimeToString(){
 		String sonuc="";
-		sonuc="";
 		sonuc+=(date.getDate());
 		sonuc+="/";
 		int month=date.getMonth()+1;
 		sonuc+=month;
 		sonuc+="/";
-		month=date.getYear()+1900;
-		sonuc+=month+" "+time.toString().substring(0,5);
+		sonuc+=(date.getYear()+1900)+" "+time.toString().substring(0,5);
 		return sonuc;
 	}
 
