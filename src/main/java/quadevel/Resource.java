@@ -14,7 +14,7 @@ public class Resource {
         Connection conn=MakeConnection.getConnection();
         String sqlString="insert into Resource(resid,description,unitprice,address) values(?,?,?,?)";
         PreparedStatement pstmt;
-        pstmt=(PreparedStatement)conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
+        pstmt=conn.prepareStatement(sqlString, java.sql.Statement.RETURN_GENERATED_KEYS);
         pstmt.setString(1,id);
         pstmt.setString(2,description);
         pstmt.setInt(3,unitPrice);
