@@ -46,11 +46,11 @@ public class EditUserServlet extends HttpServlet {
 
 
         DoganUtil doganUtil = null;
-        basicpath = new StringBuffer().append(request.getRealPath(request.getContextPath())).append("/../").append("Files/Attachments/").append(companyID).append("/Users/").toString();
-        relativePath = new StringBuffer().append("Files/Attachments/").append(companyID).append("/Users/").toString();
+        basicpath = request.getRealPath(request.getContextPath()) + "/../Files/Attachments/" + companyID + "/Users/";
+        relativePath = "Files/Attachments/" + companyID + "/Users/";
 
 
-        System.out.println(new StringBuffer().append("Context-path ").append(request.getRealPath(request.getContextPath())).toString());
+        System.out.println("Context-path " + request.getRealPath(request.getContextPath()));
         System.out.println(basicpath);
         String command = null;
         MultipartFormDataRequest mrequest = null;
@@ -66,7 +66,7 @@ public class EditUserServlet extends HttpServlet {
                 doganUtil = new DoganUtil(request);
             }
         } catch (UploadException ex) {
-            System.out.println(new StringBuffer().append("javazoom upload ex: ").append(ex).toString());
+            System.out.println("javazoom upload ex: " + ex);
         }
         if (command == null) {
             command = "";
@@ -76,7 +76,7 @@ public class EditUserServlet extends HttpServlet {
 
 
         RequestDispatcher dispatcher = null;
-        System.out.println(new StringBuffer().append("*************").append(command).append("********************").toString());
+        System.out.println("*************" + command + "********************");
 
 
         if (command.equals("create_user")) {
@@ -131,7 +131,7 @@ public class EditUserServlet extends HttpServlet {
             if (user_id != null && isInsideUserFolder(user_id)) {
                 // parametre olarak user_id yi verdik
                 UploadHandler myUploader = new UploadHandler();
-                myUploader.upload(mrequest, new StringBuffer().append(basicpath).append(user_id).toString());
+                myUploader.upload(mrequest, basicpath + user_id);
                 long fileSize = 0;
                 fileSize = myUploader.getFileSize();
                 User theUser = new User(user_id);
@@ -143,20 +143,20 @@ public class EditUserServlet extends HttpServlet {
                 theUser.getUserDetails().setAddress(address);
                 theUser.getUserDetails().setPhone(phone);
 
-                System.out.println(new StringBuffer().append("Filesize : ").append(fileSize).toString());
+                System.out.println("Filesize : " + fileSize);
 
                 if (fileSize != 0 && fileSize != -1) {// the checking of error form uploadbean,
                     // filesize will be assigned -1
                     String fileName = myUploader.getFileName();
-                    System.out.println(new StringBuffer().append("user adresss :").append(relativePath).append(user_id).append("/").append(fileName).toString());
-                    theUser.getUserDetails().setPhoto(new StringBuffer().append(relativePath).append(user_id).append("/").append(fileName).toString());
+                    System.out.println("user adresss :" + relativePath + user_id + "/" + fileName);
+                    theUser.getUserDetails().setPhoto(relativePath + user_id + "/" + fileName);
                 } // File uploaded successfully
                 else {
                     System.out.println("filesize 0 mis hey yavrum hey");
                 }
 
                 try {
-                    System.out.println(new StringBuffer().append("user id: ").append(user_id).toString());
+                    System.out.println("user id: " + user_id);
                     theUser.insert();
                     HttpSession httpSession = request.getSession();
                     httpSession.setAttribute("theEditedUserID", theUser.getUser_id());
@@ -166,7 +166,7 @@ public class EditUserServlet extends HttpServlet {
                     dispatcher = request.getRequestDispatcher("mainFrame_Admin_User_GeneralInformation.jsp");
                     dispatcher.forward(request, response);
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer().append("Save User -> User insert te hata: ").append(e).toString());
+                    System.out.println("Save User -> User insert te hata: " + e);
                     request.setAttribute("message", "User could not be created!");
                     request.setAttribute("theUser", theUser);
                     request.setAttribute("disableOtherLinks", "1");
@@ -188,7 +188,7 @@ public class EditUserServlet extends HttpServlet {
             if (user_id != null && isInsideUserFolder(user_id)) {
                 // parametre olarak user_id yi verdik
                 UploadHandler myUploader = new UploadHandler();
-                myUploader.upload(mrequest, new StringBuffer().append(basicpath).append(user_id).toString());
+                myUploader.upload(mrequest, basicpath + user_id);
                 long fileSize = 0;
                 fileSize = myUploader.getFileSize();
                 User theUser = new User(user_id);
@@ -201,13 +201,13 @@ public class EditUserServlet extends HttpServlet {
                 theUser.getUserDetails().setAddress(address);
                 theUser.getUserDetails().setPhone(phone);
 
-                System.out.println(new StringBuffer().append("update file size : ").append(fileSize).toString());
+                System.out.println("update file size : " + fileSize);
 
 
                 if (fileSize != 0 && fileSize != -1) {// the checking of error form uploadbean,
                     // filesize will be assigned -1
                     String fileName = myUploader.getFileName();
-                    theUser.getUserDetails().setPhoto(new StringBuffer().append(relativePath).append(user_id).append("/").append(fileName).toString());
+                    theUser.getUserDetails().setPhoto(relativePath + user_id + "/" + fileName);
                 } // File uploaded successfully
                 else {
                     theUser.getUserDetails().setUpdatePhoto(false);
@@ -222,7 +222,7 @@ public class EditUserServlet extends HttpServlet {
                     dispatcher = request.getRequestDispatcher("mainFrame_Admin_User_GeneralInformation.jsp");
                     dispatcher.forward(request, response);
                 } catch (Exception e) {
-                    System.out.println(new StringBuffer().append("Update User -> User insert te hata: ").append(e).toString());
+                    System.out.println("Update User -> User insert te hata: " + e);
                     request.setAttribute("message", "User could not be updated!");
                     request.setAttribute("theUser", theUser);
                     dispatcher = request.getRequestDispatcher("mainFrame_Admin_User_GeneralInformation.jsp");
@@ -230,7 +230,7 @@ public class EditUserServlet extends HttpServlet {
                 }
             }
         } else if (command.equals("delete_user")) {
-            System.out.println(new StringBuffer().append("delete_user icinde user_id= ").append(userID).toString());
+            System.out.println("delete_user icinde user_id= " + userID);
             User theUser = new User(userID);
             try {
                 theUser.delete();
@@ -238,7 +238,7 @@ public class EditUserServlet extends HttpServlet {
                 dispatcher = request.getRequestDispatcher("mainFrame_Admin_UsersServlet");
                 dispatcher.forward(request, response);
             } catch (Exception e) {
-                System.out.println(new StringBuffer().append("Hata delete_user :").append(e).toString());
+                System.out.println("Hata delete_user :" + e);
             }
 
         } else if (command.equals("view_user")) {
