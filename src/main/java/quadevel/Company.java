@@ -58,9 +58,8 @@ public class Company {
         //create new connection for new company database
         new MakeConnection(company_id,xmlFile);
         conn = MakeConnection.getConnection();
-        String filePath = path;
         
-        sqlString = DProjectUtil.readWholeFile(filePath);
+        sqlString = DProjectUtil.readWholeFile(path);
         String[] sqlArr = sqlString.split(";");        
         
         for(int i = 0; i < sqlArr.length-1; i++){

@@ -453,9 +453,7 @@ public class EditUserServlet extends HttpServlet {
         PreparedStatement pstmt = conn.prepareStatement(sqlString);
         try {
             pstmt.setString(1, userID);
-            ResultSet rs = null;
-            rs = pstmt.executeQuery();
-            return rs;
+            return pstmt.executeQuery();
         } catch (Exception ex) {
             pstmt.close();
             throw ex;
