@@ -186,7 +186,7 @@ public boolean insertUser(String user_id,String password, String first_name,Stri
             ResultSet myResultSet=myStatement.executeQuery("Select * from tablo2");
             String name=null;
             metaData = myResultSet.getMetaData();
-            int x=metaData.getColumnCount();
+            int columnCount=metaData.getColumnCount();
             while (myResultSet.next()){
 
                 System.out.println("while a girdim");
