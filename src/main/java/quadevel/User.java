@@ -234,7 +234,7 @@ public class User {
         return this.userDetails;
     }
 
-    public void getUserDetails(UserDetails userDetails) {
+    public void setUserDetails(UserDetails userDetails) {
         this.userDetails = userDetails;
     }
 
