@@ -732,7 +732,7 @@ public class EditTaskServlet extends HttpServlet {
 		}
 		
 		else if(command.equals("showExistingResource")){
-			String resourceId =(String)request.getParameter("resourceId");
+			String resourceId =request.getParameter("resourceId");
 			TaskResource taskResource = new TaskResource(resourceId, taskID, projectID);
 			
 			try {
@@ -760,7 +760,7 @@ public class EditTaskServlet extends HttpServlet {
 			dispatcher.forward(request, response);
 			
 		}else if(command.equals("selectResourceType")){
-			String resourceId =(String)request.getParameter("resid");
+			String resourceId =request.getParameter("resid");
 			Vector projectResourceTypes=null;
 			
 			if(resourceId.equals("dummyid")){
@@ -798,7 +798,7 @@ public class EditTaskServlet extends HttpServlet {
 				dispatcher.forward(request, response);
 			}
 		}else if(command.equals("saveResource")){
-			String resourceId =(String)request.getParameter("resid");
+			String resourceId =request.getParameter("resid");
 			int resTaskQuantity = DProjectUtil.stringToInt(request.getParameter("resTaskQuantity"));
 			ProjectResource stock = new ProjectResource(resourceId, projectID);
 			try {
@@ -869,7 +869,7 @@ public class EditTaskServlet extends HttpServlet {
 				dispatcher.forward(request, response);
 			}
 		}else if(command.equals("updateResource")){
-			String resourceId =(String)request.getParameter("resid");
+			String resourceId =request.getParameter("resid");
 			int resNewQuantity = DProjectUtil.stringToInt(request.getParameter("resTaskQuantity"));
 			int resProjectQuantity=0;
 			int resCurrQuantity=0;
@@ -920,7 +920,7 @@ public class EditTaskServlet extends HttpServlet {
 				dispatcher.forward(request, response);
 			}
 		}else if(command.equals("deleteResource")){
-			String resourceId =(String)request.getParameter("resid");
+			String resourceId =request.getParameter("resid");
 			TaskResource taskResource = new TaskResource(resourceId, taskID, projectID);
 			try {
 				taskResource.init();
