@@ -855,7 +855,6 @@ public class EditTaskServlet extends HttpServlet {
 				
 				request.setAttribute("message","Resource is succesfully created!");
 				
-				Vector companyResourceTypes=null;
 				TaskResource taskResource = new TaskResource();
 				try {
 					projectResourceTypes = getProjectResourcesVector(taskID);
@@ -1157,7 +1156,6 @@ public class EditTaskServlet extends HttpServlet {
 		pstmt.setInt(1 , projectID);
 		ResultSet rs = pstmt.executeQuery();
 		while(rs.next()){
-			rs.getString("task_description");
 			int taskId = rs.getInt("task_id");
 			if(this_task == taskId)
 				continue;
