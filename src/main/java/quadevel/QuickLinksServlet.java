@@ -38,7 +38,6 @@ public class QuickLinksServlet extends HttpServlet {
     throws ServletException, IOException {
         
         String selectionType = request.getParameter("selectionType");
-        request.getParameter("selectionId");
         
         if(selectionType.equals("task")) {
                                                                             
