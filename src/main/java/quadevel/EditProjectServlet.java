@@ -689,10 +689,7 @@ public class EditProjectServlet extends HttpServlet {
 		PreparedStatement pstmt = 	conn.prepareStatement( sqlString );
 		try{
 			    				  		pstmt.setInt( 1, projectID );
-			ResultSet				rs = null;
-
-			rs = pstmt.executeQuery();
-			return rs;
+			return pstmt.executeQuery();
 		}catch (Exception ex){
 			pstmt.close();
 			throw ex;
