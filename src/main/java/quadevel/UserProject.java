@@ -271,7 +271,6 @@ public class UserProject {
 		ResultSet rs=pstmt.executeQuery();
 		if (!rs.next()) return "";
 		
-		String p_type_name = rs.getString("project_type_name");
-		return p_type_name;
+		return rs.getString("project_type_name");
 	}
 }
