@@ -140,9 +140,9 @@ public class mainFrame_Admin_ConfigurationServlet extends HttpServlet {
             	e.printStackTrace();
             }
             request.setAttribute("message", "Project type is successfully created!");
-            CompanyProjectType emptyProject = new CompanyProjectType();
+            CompanyProjectType emptyProjectType = new CompanyProjectType();
             request.setAttribute("isNewCreation", "1");
-            request.setAttribute("aProjectType", emptyProject);
+            request.setAttribute("aProjectType", emptyProjectType);
             RequestDispatcher dispatcher = request.getRequestDispatcher("mainFrame_Admin_Configuration_aProjectType.jsp");
             dispatcher.forward(request, response);
         }
