@@ -20,12 +20,10 @@ public class DProjectUtil {
         cd.set(Calendar.MILLISECOND, 0);
     }
     public static Date getStartOfMonth(Date date){
-        Date ret = new Date(date.getYear(),date.getMonth(),1);
-        return ret;
+        return new Date(date.getYear(),date.getMonth(),1);
     }
     public static Date getStartOfYear(Date date){
-        Date ret = new Date(date.getYear(),0,1);
-        return ret;
+        return new Date(date.getYear(),0,1);
     }
     
     public static java.sql.Date getSqlDate(Date date){
