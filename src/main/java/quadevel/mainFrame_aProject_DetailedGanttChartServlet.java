@@ -328,7 +328,7 @@ public class mainFrame_aProject_DetailedGanttChartServlet extends HttpServlet {
         Vector ret = new Vector();
         int i;
         for (i = 0; i < tasks.size(); i++) {
-            ret.add((Task) tasks.elementAt(i));
+            ret.add(tasks.elementAt(i));
         }
 
         return ret;

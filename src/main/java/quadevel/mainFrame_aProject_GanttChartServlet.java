@@ -430,7 +430,7 @@ public class mainFrame_aProject_GanttChartServlet extends HttpServlet {
     public Vector getTaskVector(Vector tasks,int start,int end){
         Vector ret=new Vector();
         for(int i=0 ; i< end-start ; i++){
-            ret.add((Task)tasks.elementAt(start+i));
+            ret.add(tasks.elementAt(start+i));
             
         }
         return ret;
